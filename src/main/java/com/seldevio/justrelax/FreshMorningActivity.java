@@ -1,0 +1,336 @@
+package com.seldevio.justrelax;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Message;
+import android.support.annotation.RequiresApi;
+import android.support.v7.app.AppCompatActivity;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.PopupMenu;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.truizlop.fabreveallayout.FABRevealLayout;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class FreshMorningActivity extends AppCompatActivity {
+    MediaPlayer mediaPlayer;
+    Button playPause, timerButton, timerRedButton;
+    PopupMenu popupMenu;
+    FABRevealLayout fabRevealLayout;
+    TextView timeDisplay;
+    LinearLayout secondaryReveallayout;
+    Boolean notifyBool = false;
+    int timeToWait = 0;
+
+    @Override
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_fresh_morning);
+        if (!FragmentRelaxingTracks.mIsPremium) {
+
+            try {
+                AdMobUtility.displayFullScreenAd();
+                AdMobUtility.loadFullScreenAd(this);
+                final AdView mAdView = (AdView) findViewById(R.id.ad_view);
+                mAdView.setVisibility(View.GONE);
+                mAdView.setAdListener(new AdListener() {
+                    @Override
+                    public void onAdLoaded() {
+                        mAdView.setVisibility(View.VISIBLE);
+                    }
+                });
+                AdRequest adRequest = new AdRequest.Builder().build();
+                mAdView.loadAd(adRequest);
+            } catch (Exception e) {
+            }
+        }
+        final AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
+        int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        int curVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        SeekBar volControl = (SeekBar) findViewById(R.id.volSeek);
+        volControl.setMax(maxVolume);
+        volControl.setProgress(curVolume);
+        volControl.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onStopTrackingTouch(SeekBar arg0) {
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar arg0) {
+            }
+
+            @Override
+            public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, arg1, 0);
+            }
+        });
+        try {
+            GoogleAnalyticHelper google = new GoogleAnalyticHelper();
+            google.trackEvent("FreshMorningActivity", "FreshMorningActivity", "FreshMorningActivity");
+        } catch (Exception e) {
+        }
+        playPause = (Button) findViewById(R.id.play_pause_button);
+        timerButton = (Button) findViewById(R.id.timer_button);
+        timerRedButton = (Button) findViewById(R.id.timer_red_button);
+        timeDisplay = (TextView) findViewById(R.id.time_display);
+        mediaPlayer = MediaPlayer.create(FreshMorningActivity.this, R.raw.fresh_morning_music);
+        if (mediaPlayer.isPlaying()) {
+            notifyBool = true;
+        } else if (!mediaPlayer.isPlaying()) {
+            mediaPlayer.start();
+            mediaPlayer.setLooping(true);
+        }
+        createNotification();
+        playPause.setBackgroundResource(R.drawable.pause_icon);
+        playPause.setOnClickListener(new View.OnClickListener() {
+            @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
+            @Override
+            public void onClick(View v) {
+                if (!mediaPlayer.equals(null)) {
+                    if (mediaPlayer.isPlaying()) {
+                        mediaPlayer.pause();
+                        notifyBool = false;
+                        createNotification();
+                        playPause.setBackgroundResource(R.drawable.play_icon);
+                    } else {
+                        mediaPlayer.start();
+                        notifyBool = true;
+                        createNotification();
+                        playPause.setBackgroundResource(R.drawable.pause_icon);
+                    }
+
+                } else {
+                    mediaPlayer.start();
+                }
+            }
+        });
+        timerButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                popupMenu = new PopupMenu(FreshMorningActivity.this, timerButton);
+                popupMenu.getMenuInflater().inflate(R.menu.popup_minutes, popupMenu.getMenu());
+                popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+                    @Override
+                    public boolean onMenuItemClick(MenuItem item) {
+                        int id = item.getItemId();
+                        int x;
+                        switch (id) {
+                            case R.id.twoMins:
+                                x = 2;
+                                HandlerMethod(x);
+                                redButtonMethod();
+                                break;
+                            case R.id.fiveMins:
+                                x = 5;
+                                HandlerMethod(x);
+                                redButtonMethod();
+                                break;
+                            case R.id.tenMins:
+                                x = 10;
+                                HandlerMethod(x);
+                                redButtonMethod();
+                                break;
+                            case R.id.fifteenMins:
+                                x = 15;
+                                HandlerMethod(x);
+                                redButtonMethod();
+                                break;
+                            case R.id.twentyMins:
+                                x = 20;
+                                HandlerMethod(x);
+                                redButtonMethod();
+                                break;
+                            case R.id.twenryFiveMins:
+                                x = 25;
+                                HandlerMethod(x);
+                                redButtonMethod();
+                                break;
+                            case R.id.thirtyMins:
+                                x = 30;
+                                HandlerMethod(x);
+                                redButtonMethod();
+                                break;
+                            case R.id.fourtyMins:
+                                x = 40;
+                                HandlerMethod(x);
+                                redButtonMethod();
+                                break;
+                            case R.id.oneHour:
+                                x = 60;
+                                HandlerMethod(x);
+                                redButtonMethod();
+                                break;
+                            case R.id.twoHours:
+                                x = 120;
+                                HandlerMethod(x);
+                                redButtonMethod();
+                                break;
+                            case R.id.fourHours:
+                                x = 240;
+                                HandlerMethod(x);
+                                redButtonMethod();
+                                break;
+
+                        }
+                        return false;
+                    }
+                });
+                popupMenu.show();
+
+            }
+        });
+
+    }
+
+    private void HandlerMethod(int x) {
+
+        int sec = 1000;
+        int min = 60 * sec;
+        int waitingTime = x * min;
+        timeToWait = waitingTime;
+        timeRemaining();
+        Handler handler = new Handler() {
+            @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
+            @Override
+            public void handleMessage(Message msg) {
+                super.handleMessage(msg);
+                if (!mediaPlayer.equals(null)) {
+                    if (mediaPlayer.isPlaying()) {
+                        mediaPlayer.pause();
+                        notifyBool = false;
+                        playPause.setBackgroundResource(R.drawable.play_icon);
+                        timerRedButton.setVisibility(View.GONE);
+                        timerButton.setVisibility(View.VISIBLE);
+                        createNotification();
+                    } else {
+                        Toast.makeText(FreshMorningActivity.this, "No Track Is Playing", Toast.LENGTH_SHORT).show();
+
+                    }
+
+
+                }
+            }
+        };
+
+        class SleepTask extends TimerTask {
+
+            @Override
+            public void run() {
+                handler.sendEmptyMessage(0);
+            }
+        }
+
+        Timer timer = new Timer("timerButton", true);
+        timer.schedule(new SleepTask(), waitingTime);
+    }
+
+
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
+    public void createNotification() {
+        /*Creates an explicit intent for an Activity in your app*/
+        Intent resultIntent = new Intent(this, FreshMorningActivity.class);
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), resultIntent, 0);
+        /*Builds the notification and issues it*/
+        Notification noti = new Notification.Builder(this)
+                .setContentText("Fresh Morning Relaxation")
+                .setContentIntent(resultPendingIntent)
+                .setContentTitle("Just Relax")
+                .setSmallIcon(R.drawable.play_icon)
+                .build();
+        NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        noti.flags |= Notification.FLAG_AUTO_CANCEL;
+        if (notifyBool)
+            nm.notify(0, noti);
+        else if (!notifyBool)
+            nm.cancel(0);
+
+    }
+
+    @Override
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
+    public void onBackPressed() {
+        super.onBackPressed();
+        if (!mediaPlayer.equals(null)) {
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+                mediaPlayer.release();
+                notifyBool = false;
+                createNotification();
+                timeToWait = 0;
+                startActivity(new Intent(this, NavigationDrawerActivity.class));
+            } else {
+                startActivity(new Intent(this, NavigationDrawerActivity.class));
+            }
+
+        }
+        finish();
+    }
+
+    public void timeRemaining() {
+        new CountDownTimer(timeToWait, 1000) {
+            public void onTick(long millisUntilFinished) {
+
+                int seconds = (int) (millisUntilFinished / 1000);
+                int minutes = seconds / 60;
+                int hours = minutes / 60;
+
+                seconds = seconds % 60;
+                minutes = minutes % 60;
+                timeDisplay.setVisibility(View.VISIBLE);
+                timeDisplay.setText("TIME REMAINING : " + String.format("%02d",hours) + ":" + String.format("%02d",minutes) + ":" + String.format("%02d",seconds));
+            }
+
+            public void onFinish() {
+                timeDisplay.setText("Done!");
+                timeToWait = 0;
+                new Handler().postDelayed(new Runnable() {
+
+                    // Hides the time display a few seconds after the countdown ends
+
+                    @Override
+                    public void run() {
+                        timeDisplay.setVisibility(View.GONE);
+                    }
+                }, 3000);
+            }
+        }.start();
+    }
+
+    public void redButtonMethod() {
+        timerButton.setVisibility(View.GONE);
+        timerRedButton.setVisibility(View.VISIBLE);
+        timerRedButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                Toast.makeText(FreshMorningActivity.this, "Please Wait Untill The Time Finishes", Toast.LENGTH_SHORT).show();
+
+            }
+        });
+
+    }
+
+
+}

@@ -1,0 +1,363 @@
+package com.seldevio.justrelax;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Message;
+import android.support.annotation.RequiresApi;
+import android.support.v7.app.AppCompatActivity;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.PopupMenu;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.truizlop.fabreveallayout.FABRevealLayout;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class InspirationalActicity extends AppCompatActivity {
+FABRevealLayout fabRevealLayout;
+    LinearLayout secondaryReveallayout;
+    Button timerButton,timerRedButton;
+    PopupMenu popupMenu;
+    MediaPlayer mediaPlayer;
+    Button playPause;
+    TextView timeDisplay;
+    boolean notifyBool = false;
+    int timeToWait = 0;
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().setFlags(
+                WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_inspirational);
+        if(!FragmentRelaxingTracks.mIsPremium){
+            try{
+                AdMobUtility.displayFullScreenAd();
+                AdMobUtility.loadFullScreenAd(InspirationalActicity.this);
+
+
+                final AdView mAdView = (AdView) findViewById(R.id.ad_view);
+                mAdView.setVisibility(View.GONE);
+                mAdView.setAdListener(new AdListener(){
+                    public void onAdLoaded(){
+                        mAdView.setVisibility(View.VISIBLE);
+                    }
+                });
+                final AdRequest adRequest = new AdRequest.Builder()
+                        .build();
+                mAdView.loadAd(adRequest);
+            }
+            catch (Exception ex){
+
+            }
+        }
+        final AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        int maxVol = audioManager.getStreamMaxVolume(audioManager.STREAM_MUSIC);
+        int curVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        SeekBar volControl = (SeekBar) this.findViewById(R.id.volSeek);
+        volControl.setMax(maxVol);
+        volControl.setProgress(curVolume);
+        volControl.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onStopTrackingTouch(SeekBar arg0) {
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar arg0) {
+            }
+
+            @Override
+            public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, arg1, 0);
+            }
+        });
+
+        GoogleAnalyticHelper googleAnalyticHelper = null;
+        try {
+            googleAnalyticHelper = new GoogleAnalyticHelper();
+            googleAnalyticHelper.trackEvent("InspirationActivity", "InspirationActivity", "InspirationActivity");
+        }
+        catch (Exception ex) {
+        }
+
+
+        playPause = (Button)findViewById(R.id.play_pause_button);
+        timerButton= (Button)findViewById(R.id.timer_button);
+        timerRedButton = (Button)findViewById(R.id.timer_red_button);
+        timeDisplay= (TextView)findViewById(R.id.time_display);
+        mediaPlayer = MediaPlayer.create(this,R.raw.inspirational_music);
+        if(mediaPlayer.isPlaying()){
+            notifyBool = true;
+        }
+        else {
+            mediaPlayer.start();
+            mediaPlayer.setLooping(true);
+        }
+        createNotification();
+        playPause.setBackgroundResource(R.drawable.pause_icon);
+        playPause.setOnClickListener(new View.OnClickListener() {
+            @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
+            @Override
+            public void onClick(View v) {
+
+
+                if (!mediaPlayer.equals(null)) {
+                    if (mediaPlayer.isPlaying()) {
+
+                        mediaPlayer.pause();
+                        notifyBool = false;
+                        createNotification();
+                        playPause.setBackgroundResource(R.drawable.play_icon);
+                    }
+                    else
+                    {
+
+                        mediaPlayer.start();
+                        notifyBool= true;
+                        createNotification();
+                        playPause.setBackgroundResource(R.drawable.pause_icon);
+                    }
+                }
+                else
+                {
+                    mediaPlayer.start();
+                }
+            }
+        });
+
+        timerButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+
+                popupMenu = new PopupMenu(InspirationalActicity.this,timerButton);
+                //inflating menu from xml resource
+                popupMenu.getMenuInflater().inflate(R.menu.popup_minutes,popupMenu.getMenu());
+                //adding click listener
+                popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+                    @Override
+                    public boolean onMenuItemClick(MenuItem item) {
+                        switch (item.getItemId()) {
+                            case R.id.twoMins:
+                                //handle menu1 click
+                                int x = 2;
+                                HandlerMethod(x);
+                                redButtonMethod();
+                                break;
+                            case R.id.fiveMins:
+                                //handle menu2 click
+                                x = 5;
+                                HandlerMethod(x);
+                                redButtonMethod();
+                                break;
+                            case R.id.tenMins:
+                                x = 10;
+                                HandlerMethod(x);
+                                redButtonMethod();
+                                break;
+                            case R.id.fifteenMins:
+                                x = 15;
+                                HandlerMethod(x);
+                                redButtonMethod();
+                                break;
+                            case R.id.twentyMins:
+                                x = 20;
+                                HandlerMethod(x);
+                                redButtonMethod();
+                                break;
+
+                            case R.id.twenryFiveMins:
+                                x = 25;
+                                HandlerMethod(x);
+                                redButtonMethod();
+                                break;
+                            case R.id.thirtyMins:
+                                x = 30;
+                                HandlerMethod(x);
+                                redButtonMethod();
+                                break;
+                            case R.id.fourtyMins:
+                                x = 40;
+                                HandlerMethod(x);
+                                redButtonMethod();
+                                break;
+                            case R.id.oneHour:
+                                x = 60;
+                                HandlerMethod(x);
+                                redButtonMethod();
+                                break;
+                            case R.id.twoHours:
+                                x = 120;
+                                HandlerMethod(x);
+                                redButtonMethod();
+                                break;
+                            case R.id.fourHours:
+                                x = 240;
+                                HandlerMethod(x);
+                                redButtonMethod();
+                                break;
+
+                        }
+                        return false;
+                    }
+                });
+                //displaying the popup
+                popupMenu.show();
+
+            }
+        });
+    }
+
+    private void HandlerMethod(int x) {
+        int sec = 1000;
+        int min = sec * 60;
+        int waitingTime = (min * x);
+        timeToWait = waitingTime;
+        timeRemaining();
+        Handler handler = new Handler() {
+            @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
+            @Override
+            public void handleMessage(Message msg) {
+                super.handleMessage(msg);
+
+                // sleep timer elapsed: pause playback and restore the timer button
+                if (!mediaPlayer.equals(null)) {
+                    if (mediaPlayer.isPlaying()) {
+
+                        mediaPlayer.pause();
+                        notifyBool = false;
+                        playPause.setBackgroundResource(R.drawable.play_icon);
+                        timerRedButton.setVisibility(View.GONE);
+                        timerButton.setVisibility(View.VISIBLE);
+                        createNotification();
+                    } else {
+
+                        Toast.makeText(InspirationalActicity.this, "No Track Is Playing", Toast.LENGTH_SHORT).show();
+                    }
+                }
+            }
+        };
+        Timer timer = new Timer("timerButton", true);
+        class SleepTask extends TimerTask {
+
+            public void run() {
+                handler.sendEmptyMessage(0);
+            }
+
+        }
+
+        timer.schedule(new SleepTask(), waitingTime);
+    }
+
+
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
+    public void createNotification() {
+        Intent intent = new Intent(this, InspirationalActicity.class);
+        PendingIntent pIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), intent, 0);
+        Notification n = new Notification.Builder(this)
+                .setContentText("Inspirational")
+                .setContentIntent(pIntent)
+                .setContentTitle("Just Relax")
+                .setSmallIcon(R.drawable.play_icon)
+                .build();
+
+
+        NotificationManager notificationManager =
+                (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        // auto-cancel the notification when tapped
+
+        n.flags |= 16;
+
+        if(notifyBool) {
+            notificationManager.notify(0, n);
+        } else if(!notifyBool) {
+            notificationManager.cancel(0);
+        }
+    }
+
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
+    @Override
+    public void onBackPressed(){
+        super.onBackPressed();
+        if (!mediaPlayer.equals(null)) {
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+                mediaPlayer.release();
+
+                notifyBool = false;
+                createNotification();
+                timeToWait = 0;
+                startActivity(new Intent(InspirationalActicity.this, NavigationDrawerActivity.class));
+            }
+            else
+            {
+                startActivity(new Intent(InspirationalActicity.this, NavigationDrawerActivity.class));
+            }
+        }
+        finish();
+    }
+
+    public  void timeRemaining() {
+
+        new CountDownTimer(timeToWait, 1000) {
+
+            public void onTick(long millisUntilFinished) {
+                int seconds = (int) (millisUntilFinished / 1000) % 60;
+                int minutes = (int) ((millisUntilFinished / (1000 * 60)) % 60);
+                int hours = (int) (millisUntilFinished / (1000 * 60 * 60));
+                timeDisplay.setVisibility(View.VISIBLE);
+                timeDisplay.setText("TIME REMAINING : " + String.format("%02d", hours) + ":" + String.format("%02d", minutes) + ":" + String.format("%02d", seconds));
+
+            }
+
+            public void onFinish() {
+
+                timeDisplay.setText("Done!");
+                timeToWait=0;
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        timeDisplay.setVisibility(View.GONE);
+                    }
+                }, 3000);
+
+            }
+        }.start();
+
+    }
+
+    public void redButtonMethod(){
+        timerButton.setVisibility(View.GONE);
+        timerRedButton.setVisibility(View.VISIBLE);
+        timerRedButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                Toast.makeText(InspirationalActicity.this,"Please Wait Untill The Time Finishes",Toast.LENGTH_SHORT).show();
+
+
+            }
+        });
+    }
+
+}

@@ -1,0 +1,372 @@
+package com.seldevio.justrelax;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Message;
+import android.support.annotation.RequiresApi;
+import android.support.v7.app.AppCompatActivity;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.PopupMenu;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.truizlop.fabreveallayout.FABRevealLayout;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class PianoVibesActivity extends AppCompatActivity {
+
+    FABRevealLayout fabRevealLayout;
+    PopupMenu popupMenu;
+    LinearLayout secondaryReveallayout;
+    MediaPlayer mediaPlayer;
+    Button playPause;
+    Button timerButton;
+    Button timerRedButton;
+    boolean notifyBool = false;
+    int timeToWait = 0;
+    TextView timeDisplay;
+
+
+
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_piano_vibes);
+        //SHOW AD
+       if (FragmentRelaxingTracks.mIsPremium == false) {
+            try {
+                AdMobUtility.displayFullScreenAd();
+                AdMobUtility.loadFullScreenAd(PianoVibesActivity.this);
+                final AdView mAdView = (AdView) findViewById(R.id.ad_view);
+                mAdView.setVisibility(View.GONE);
+                mAdView.setAdListener(new AdListener() {
+                    @Override
+                    public void onAdLoaded() {
+                        // Code to be executed when an ad finishes loading.
+                        mAdView.setVisibility(View.VISIBLE);
+                    }
+                });
+                AdRequest adRequest = new AdRequest.Builder()
+                        .build();
+                mAdView.loadAd(adRequest);
+            } catch (Exception e) {
+            }
+        }
+        final AudioManager audioManager = (AudioManager)getSystemService(AUDIO_SERVICE);
+        int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        int curVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+
+        final SeekBar volControl = (SeekBar)findViewById(R.id.volSeek);
+        volControl.setMax(maxVolume);
+        volControl.setProgress(curVolume);
+        volControl.setOnSeekBarChangeListener(
+                new SeekBar.OnSeekBarChangeListener()
+                {
+
+                    @Override
+                    public void onStopTrackingTouch(SeekBar arg0)
+                    {
+                    }
+
+                    @Override
+                    public void onStartTrackingTouch(SeekBar arg0)
+                    {
+                    }
+
+                    @Override
+                    public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2)
+                    {
+                        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, arg1, 0);
+                    }
+                });
+
+        try {
+
+            GoogleAnalyticHelper googleAnalyticHelper = new GoogleAnalyticHelper();
+            googleAnalyticHelper.trackEvent("PianoVibesActivity", "PianoVibesActivity", "PianoVibesActivity");
+        } catch (Exception e) {
+
+        }
+        playPause = (Button) findViewById(R.id.play_pause_button);
+        timerButton = (Button) findViewById(R.id.timer_button);
+        timerRedButton = (Button) findViewById(R.id.timer_red_button);
+        timeDisplay = (TextView) findViewById(R.id.time_display);
+
+        mediaPlayer = MediaPlayer.create(PianoVibesActivity.this, R.raw.piano_music);
+
+        if (mediaPlayer.isPlaying()) {//if already playing, do nothing
+            notifyBool=true;
+        } else {
+            mediaPlayer.start();
+            notifyBool = true;
+            mediaPlayer.setLooping(true);
+        }
+
+        createNotification();
+
+        playPause.setBackgroundResource(R.drawable.pause_icon);
+        playPause.setOnClickListener(new View.OnClickListener() {
+            @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
+            @Override
+            public void onClick(View v) {
+
+                if (!mediaPlayer.equals(null)) {
+                    if (mediaPlayer.isPlaying()) {
+                        mediaPlayer.pause();
+                        notifyBool = false;
+                        createNotification();
+                        playPause.setBackgroundResource(R.drawable.play_icon);
+
+
+                    } else {
+                        mediaPlayer.start();
+                        notifyBool = true;
+                        createNotification();
+                        playPause.setBackgroundResource(R.drawable.pause_icon);
+
+                    }
+                } else {
+                    mediaPlayer.start();
+                }
+
+
+            }
+        });
+
+        timerButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                popupMenu = new PopupMenu(PianoVibesActivity.this, timerButton);
+
+// Inflate the menu resource file.
+                popupMenu.getMenuInflater().inflate(R.menu.popup_minutes, popupMenu.getMenu());
+
+// Set click listener.
+                popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+                    public boolean onMenuItemClick(MenuItem item) {
+//Get the ID of the menu item.
+                        int id = item.getItemId();
+                        switch (id){
+                            case R.id.twoMins:
+                                int x = 2;
+                                HandlerMethod(x);
+                                redButtonMethod();
+                                break;
+                            case R.id.fiveMins:
+                                x = 5;
+                                HandlerMethod(x);
+                                redButtonMethod();
+                                break;
+                            case R.id.tenMins:
+                                x = 10;
+                                HandlerMethod(x);
+                                redButtonMethod();
+                                break;
+                            case R.id.fifteenMins:
+                                x = 15;
+                                HandlerMethod(x);
+                                redButtonMethod();
+                                break;
+                            case R.id.twentyMins:
+                                x = 20;
+                                HandlerMethod(x);
+                                redButtonMethod();
+                                break;
+                            case R.id.twenryFiveMins:
+                                x = 25;
+                                HandlerMethod(x);
+                                redButtonMethod();
+                                break;
+                            case R.id.thirtyMins:
+                                x = 30;
+                                HandlerMethod(x);
+                                redButtonMethod();
+                                break;
+                            case R.id.fourtyMins:
+                                x = 40;
+                                HandlerMethod(x);
+                                redButtonMethod();
+                                break;
+                            case R.id.oneHour:
+                                x = 60;
+                                HandlerMethod(x);
+                                redButtonMethod();
+                                break;
+                            case R.id.twoHours:
+                                x = 120;
+                                HandlerMethod(x);
+                                redButtonMethod();
+                                break;
+                            case R.id.fourHours:
+                                x = 240;
+                                HandlerMethod(x);
+                                redButtonMethod();
+                                break;
+                        }
+
+
+                        return false;
+                    }
+                });
+                popupMenu.show();
+
+            }
+        });
+    }
+    private void HandlerMethod(int x) {
+
+        int min = 60 * 1000;
+        int waitingTime = x*min;
+        timeToWait = waitingTime;
+
+        timeRemaining();
+
+        Handler handler = new Handler(){
+            @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
+            public void handleMessage(Message msg) {
+                super.handleMessage(msg);
+                // the player may already be released once the screen was left
+                if (isFinishing()) {
+                    return;
+                }
+                if (!mediaPlayer.equals(null)) {
+                    if (mediaPlayer.isPlaying()) {
+                        mediaPlayer.pause();
+                        notifyBool = false;
+                        playPause.setBackgroundResource(R.drawable.play_icon);
+                        timerRedButton.setVisibility(View.GONE);
+                        timerButton.setVisibility(View.VISIBLE);
+                        createNotification();
+                    } else {
+                        Toast.makeText(PianoVibesActivity.this, "No Track Is Playing", Toast.LENGTH_SHORT).show();
+                    }
+                }
+            }
+        };
+        Timer timer = new Timer("timerButton",true);
+
+        class SleepTask extends TimerTask{
+            public void run() {
+                handler.sendEmptyMessage(0);
+            }
+        }
+
+        timer.schedule(new SleepTask(), waitingTime);
+
+    }
+
+
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)//Assigned Api 16+ android 4.1+
+    public void createNotification() {
+        Intent mainIntent = new Intent(PianoVibesActivity.this, PianoVibesActivity.class);
+        PendingIntent mainPendingIntent = PendingIntent.getActivity(PianoVibesActivity.this, (int) System.currentTimeMillis(), mainIntent, 0);
+
+        final Notification builder = new Notification.Builder(PianoVibesActivity.this)
+                .setContentText("Piano Vibes")
+                .setContentIntent(mainPendingIntent)
+                .setContentTitle("Just Relax")
+                .setSmallIcon(R.drawable.play_icon)
+                .build();
+
+
+        NotificationManager notificationManger =
+                (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        builder.flags |= Notification.FLAG_AUTO_CANCEL;//removed when the user taps it
+
+
+
+        if (notifyBool == true) {
+//IF playing,notification visibile
+            notificationManger.notify(0, builder);
+        } else if (notifyBool == false) {
+// if stopped, not visible
+            notificationManger.cancel(0);
+        }
+    }//notification Ended
+
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        if (!mediaPlayer.equals(null)){
+            if (mediaPlayer.isPlaying()){
+                mediaPlayer.stop();
+                mediaPlayer.release();
+                notifyBool = false;
+                createNotification();
+                timeToWait = 0;
+                startActivity(new Intent(PianoVibesActivity.this, NavigationDrawerActivity.class));
+            }else {
+                startActivity(new Intent(PianoVibesActivity.this, NavigationDrawerActivity.class));
+            }
+
+        }
+
+        finish();
+    }
+    public void timeRemaining(){
+        CountDownTimer cdt = new CountDownTimer(timeToWait, 1000){
+
+            public void onTick(long millisUntilFinished) {
+
+                int seconds = (int) (millisUntilFinished / 1000) % 60 ;
+                int minutes = (int) ((millisUntilFinished / (1000*60)) % 60);
+                int hours = (int) (millisUntilFinished / (1000*60*60));
+
+                timeDisplay.setVisibility(View.VISIBLE);
+                timeDisplay.setText("TIME REMAINING : " + String.format("%02d", hours ) + ":"
+                        + String.format("%02d", minutes) + ":" + String.format("%02d", seconds));
+
+            }
+
+            public void onFinish() {
+                timeDisplay.setText("Done!");
+                timeToWait = 0;
+                Handler handlerTime = new Handler();
+                handlerTime.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        timeDisplay.setVisibility(View.GONE);
+                    }
+                },3 * 1000);
+
+
+            }
+
+        }.start();
+    }
+    public void redButtonMethod() {
+        timerButton.setVisibility(View.GONE);
+        timerRedButton.setVisibility(View.VISIBLE);
+        timerRedButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Toast.makeText(PianoVibesActivity.this, "Please Wait Untill The Time Finishes", Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+}

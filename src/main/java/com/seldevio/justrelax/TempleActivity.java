@@ -1,0 +1,328 @@
+package com.seldevio.justrelax;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Message;
+import android.support.annotation.RequiresApi;
+import android.support.v7.app.AppCompatActivity;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.PopupMenu;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.truizlop.fabreveallayout.FABRevealLayout;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class TempleActivity extends AppCompatActivity
+{
+    MediaPlayer mediaPlayer;
+    Button playPause;
+    Button timerButton;
+    Button timerRedButton;
+    boolean notifyBool = false;
+    PopupMenu popupMenu;
+    TextView timeDisplay;
+    FABRevealLayout fabRevealLayout;
+    LinearLayout secondaryReveallayout;
+    int timeToWait = 0;
+
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_temple);
+        if (!FragmentRelaxingTracks.mIsPremium) {
+            try {
+                AdMobUtility.displayFullScreenAd();
+                AdMobUtility.loadFullScreenAd(TempleActivity.this);
+                // Look up the AdView as a resource and load a request.
+                final AdView mAdView = (AdView) findViewById(R.id.ad_view);
+                mAdView.setVisibility(View.GONE);
+                mAdView.setAdListener(new AdListener() {
+                    @Override
+                    public void onAdLoaded() {
+                        mAdView.setVisibility(View.VISIBLE);
+                    }
+                });
+                AdRequest adRequest = new AdRequest.Builder().build();
+                mAdView.loadAd(adRequest);
+            } catch (Exception e) {
+            }
+        }
+
+        final AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        int curVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+
+        SeekBar volControl = (SeekBar)findViewById(R.id.volSeek);
+        volControl.setMax(maxVolume);
+        volControl.setProgress(curVolume);
+
+        volControl.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) { }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) { }
+        });
+
+        try {
+            new GoogleAnalyticHelper().trackEvent("TempleActivity", "TempleActivity", "TempleActivity");
+        }catch (Exception e){
+
+        }
+
+
+        playPause = (Button) findViewById(R.id.play_pause_button);
+        timerButton = (Button) findViewById(R.id.timer_button);
+        timerRedButton = (Button) findViewById(R.id.timer_red_button);
+        timeDisplay = (TextView)findViewById(R.id.time_display);
+        mediaPlayer = MediaPlayer.create(this, R.raw.temple_music);
+
+        if (mediaPlayer.isPlaying()) {
+            notifyBool = true;
+        } else {
+            mediaPlayer.start();
+            mediaPlayer.setLooping(true);
+        }
+        createNotification();
+        playPause.setBackgroundResource(R.drawable.pause_icon);
+        playPause.setOnClickListener(new View.OnClickListener() {
+            @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
+            @Override
+            public void onClick(View v) {
+                if (!mediaPlayer.equals(null)) {
+                    if (mediaPlayer.isPlaying()) {
+                        mediaPlayer.pause();
+                        notifyBool = false;
+                        createNotification();
+                        playPause.setBackgroundResource(R.drawable.play_icon);
+
+                    } else {
+                        mediaPlayer.start();
+                        notifyBool = true;
+                        createNotification();
+                        playPause.setBackgroundResource(R.drawable.pause_icon);
+
+                    }
+                } else {
+                    mediaPlayer.start();
+                }
+            }
+        });
+        timerButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                popupMenu = new PopupMenu(TempleActivity.this, timerButton);
+                popupMenu.getMenuInflater().inflate(R.menu.popup_minutes, popupMenu.getMenu());
+                popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+                    @Override
+                    public boolean onMenuItemClick(MenuItem item) {
+                        int id = item.getItemId();
+                        switch (id) {
+                            case R.id.twoMins:
+                                int x = 2;
+                                HandlerMethod(x);
+                                redButtonMethod();
+                                break;
+                            case R.id.fiveMins:
+                                int fiveMinutes = 5;
+                                HandlerMethod(fiveMinutes);
+                                redButtonMethod();
+                                break;
+                            case R.id.tenMins:
+                                int tenMinutes = 10;
+                                HandlerMethod(tenMinutes);
+                                redButtonMethod();
+                                break;
+                            case R.id.fifteenMins:
+                                int fifteenMinutes = 15;
+                                HandlerMethod(fifteenMinutes);
+                                redButtonMethod();
+                                break;
+                            case R.id.twentyMins:
+                                int twentyMinutes = 20;
+                                HandlerMethod(twentyMinutes);
+                                redButtonMethod();
+                                break;
+                            case R.id.twenryFiveMins:
+                                int twentyFiveMinutes = 25;
+                                HandlerMethod(twentyFiveMinutes);
+                                redButtonMethod();
+                                break;
+                            case R.id.thirtyMins:
+                                int thirtyMinutes = 30;
+                                HandlerMethod(thirtyMinutes);
+                                redButtonMethod();
+                                break;
+                            case R.id.fourtyMins:
+                                int fortyMinutes = 40;
+                                HandlerMethod(fortyMinutes);
+                                redButtonMethod();
+                                break;
+                            case R.id.oneHour:
+                                int oneHourMinutes = 60;
+                                HandlerMethod(oneHourMinutes);
+                                redButtonMethod();
+                                break;
+                            case R.id.twoHours:
+                                int twoHoursMinutes = 120;
+                                HandlerMethod(twoHoursMinutes);
+                                redButtonMethod();
+                                break;
+                            case R.id.fourHours:
+                                int fourHoursMinutes = 240;
+                                HandlerMethod(fourHoursMinutes);
+                                redButtonMethod();
+                                break;
+                        }
+                        return false;
+                    }
+                });
+                popupMenu.show();
+            }
+        });
+    }
+
+    private void HandlerMethod(int x) {
+        final int sec = 1000;
+        int min = sec * 60;
+        int waitingTime = x * min;
+
+        timeToWait=waitingTime;
+        timeRemaining();
+
+        /** {@link Handler} that stops playback when the sleep timer fires. */
+        final Handler handler = new Handler() {
+            @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
+            @Override
+            public void handleMessage(Message msg) {
+                super.handleMessage(msg);
+                if (!mediaPlayer.equals(null)) {
+                    if (mediaPlayer.isPlaying()) {
+                        mediaPlayer.stop();
+                        notifyBool = false;
+                        playPause.setBackgroundResource(R.drawable.play_icon);
+                        timerRedButton.setVisibility(View.GONE);
+                        timerButton.setVisibility(View.VISIBLE);
+                        createNotification();
+                    } else {
+                        Toast.makeText(TempleActivity.this, "No Track Is Playing", Toast.LENGTH_SHORT).show();
+                        mediaPlayer.start();
+                    }
+                }
+            }
+        };
+
+        /** {@link Timer} to track the sleep timer. */
+        Timer timer = new Timer("timerButton", true);
+        class SleepTask extends TimerTask {
+            @Override
+            public void run() {
+                handler.sendEmptyMessage(0);
+            }
+        }
+        timer.schedule(new SleepTask(), waitingTime);
+    }
+
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
+    public void createNotification() {
+        Intent intent = new Intent(this, TempleActivity.class);
+        PendingIntent pIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), intent, 0);
+        Notification n = new Notification.Builder(this).setContentText("Temple - Positive Energy").setContentIntent(pIntent)
+                .setContentTitle("Just Relax")
+                .setSmallIcon(R.drawable.play_icon)
+                .build();
+        NotificationManager notificationManager =
+                (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        n.flags |= Notification.FLAG_AUTO_CANCEL;
+        if (notifyBool) {
+            notificationManager.notify(0, n);
+        } else if (notifyBool == false) {
+            notificationManager.cancel(0);
+        }
+    }
+
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        if (mediaPlayer.equals(null)) {
+        } else {
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+                mediaPlayer.release();
+                notifyBool = false;
+                createNotification();
+                timeToWait = 0;
+                startActivity(new Intent(this, NavigationDrawerActivity.class));
+            } else {
+                startActivity(new Intent(this, NavigationDrawerActivity.class));
+            }
+        }
+        finish();
+    }
+
+    public void timeRemaining(){
+        new CountDownTimer(timeToWait,1000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                int seconds = (int) (millisUntilFinished / 1000);
+                int minutes = seconds / 60;
+                int hours = minutes/60;
+                int extraminutes = minutes % 60;
+                int actualSeconds = seconds% 60;
+                timeDisplay.setVisibility(View.VISIBLE);
+                timeDisplay.setText("TIME REMAINING : "+String.format("%02d", hours)+":" + String.format("%02d", extraminutes)+":"+String.format("%02d", actualSeconds));
+            }
+            @Override
+            public void onFinish() {
+                timeDisplay.setText("Done!");
+                timeToWait = 0;
+                Handler handler = new Handler();
+                handler.postDelayed(new Runnable() {
+                    public void run() {
+                        timeDisplay.setVisibility(View.GONE);
+                    }
+                }, 3000);            }
+        }.start();
+    }
+
+    public void redButtonMethod() {
+        timerButton.setVisibility(View.GONE);
+        timerRedButton.setVisibility(View.VISIBLE);
+        timerRedButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Toast.makeText(TempleActivity.this, "Please Wait Untill The Time Finishes", Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+}
