@@ -234,6 +234,8 @@ public class ArtisticActivity extends AppCompatActivity implements MediaControll
         timerRedButton = (Button) findViewById(R.id.timer_red_button);
         timeDisplay = (TextView) findViewById(R.id.time_display);
         createPlaylist = (RelativeLayout) findViewById(R.id.createPlayList);
+        playAudio = (ImageView) findViewById(R.id.playAudio);
+        text = (TextView) findViewById(R.id.text);
 
         orderTable = new OrderTable();
         createPlaylist.setOnClickListener(new View.OnClickListener() {

@@ -105,6 +105,7 @@ public class ConventActivity extends AppCompatActivity {
 
         } else {
             mediaPlayer.start();
+            notifyBool = true;
             mediaPlayer.setLooping(true);
         }
         createNotification();

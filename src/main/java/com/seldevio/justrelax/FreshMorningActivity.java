@@ -100,6 +100,7 @@ public class FreshMorningActivity extends AppCompatActivity {
             notifyBool = true;
         } else if (!mediaPlayer.isPlaying()) {
             mediaPlayer.start();
+            notifyBool = true;
             mediaPlayer.setLooping(true);
         }
         createNotification();

@@ -111,6 +111,7 @@ FABRevealLayout fabRevealLayout;
         }
         else {
             mediaPlayer.start();
+            notifyBool = true;
             mediaPlayer.setLooping(true);
         }
         createNotification();

@@ -115,6 +115,7 @@ public class MeditationActivity extends AppCompatActivity {
         }
         else {
             mediaPlayer.start();
+            notifyBool = true;
             mediaPlayer.setLooping(true);
         }
         createNotification();

@@ -119,7 +119,7 @@ public class RiverSideActivity extends AppCompatActivity {
         if (mediaPlayer.isPlaying())
         {
             notifyBool=true;
-        }else{mediaPlayer.start();mediaPlayer.setLooping(true);}
+        }else{mediaPlayer.start();notifyBool=true;mediaPlayer.setLooping(true);}
         createNotification();
         playPause.setBackgroundResource(R.drawable.pause_icon);
 

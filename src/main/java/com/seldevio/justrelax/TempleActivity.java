@@ -110,6 +110,7 @@ public class TempleActivity extends AppCompatActivity
             notifyBool = true;
         } else {
             mediaPlayer.start();
+            notifyBool = true;
             mediaPlayer.setLooping(true);
         }
         createNotification();

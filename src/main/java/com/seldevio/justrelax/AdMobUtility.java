@@ -1,0 +1,23 @@
+package com.seldevio.justrelax;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
+public class AdMobUtility {
+
+    private static InterstitialAd mInterstitialAd;
+
+    // loads the full screen ad that the next screen displays
+    public static void loadFullScreenAd(Context context) {
+        mInterstitialAd = new InterstitialAd(context);
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
+    }
+
+    public static void displayFullScreenAd() {
+        if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
+            mInterstitialAd.show();
+        }
+    }
+}

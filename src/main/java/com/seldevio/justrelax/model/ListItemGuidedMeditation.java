@@ -1,0 +1,5 @@
+package com.seldevio.justrelax.model;
+
+public class ListItemGuidedMeditation extends ListItemNatureSounds
+{
+}
