@@ -938,6 +938,11 @@ public class ArtisticActivity extends AppCompatActivity implements MediaControll
                         SAVE.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
+                                // the playlist's stored tracks are listed too, but only the picked ones are new
+                                for (int i = trackModels.size() - 1; i >= 0; i--) {
+                                    if (trackModels.get(i).getPlaylist() != null)
+                                        trackModels.remove(i);
+                                }
                                 adapter.productTable.insertProducts(model);
 
 
@@ -1250,7 +1255,7 @@ public class ArtisticActivity extends AppCompatActivity implements MediaControll
                     if (dailog.isShowing())
                         dailog.dismiss();
                     notifyDataSetChanged();
-                    ((ArtisticActivity) context).dateTimePicker(holder1.nameText.getText().toString().split("-")[0], playListName);
+                    ((ArtisticActivity) context).dateTimePicker(holder1.nameText.getText().toString().split(" - ")[0].replace(AudioTable.BASeURL_PROVERB_AUDIO, ""), playListName);
 
 
                     Log.e("playList", playListName);

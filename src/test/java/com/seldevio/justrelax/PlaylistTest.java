@@ -100,8 +100,11 @@ public class PlaylistTest {
         Dialog chosen = dialog();
         assertEquals("376473Kalimba.mp3 - 0hrs , 5 mins",
                 ((TextView) row(chosen.getWindow().getDecorView(), R.id.playlist, 0).findViewById(R.id.nameText)).getText().toString());
-        click(chosen.findViewById(R.id.SAVE), R.id.SAVE);
-        assertEquals(Arrays.asList(AUDIO_SERVER + "376473Kalimba.mp3 @ 0hrs , 5 mins"), stored("Evening"));
+        click(chosen.findViewById(R.id.createBtn1), R.id.createBtn1);
+        click(row(dialog().getWindow().getDecorView(), R.id.musicRecycler, 1), R.id.musicLayout);
+        setTime(0, 10);
+        click(dialog().findViewById(R.id.SAVE), R.id.SAVE);
+        assertEquals(Arrays.asList(AUDIO_SERVER + "376473Kalimba.mp3 @ 0hrs , 5 mins", AUDIO_SERVER + "audio2.mp3 @ 0hrs , 10 mins"), stored("Evening"));
 
         View listed = row(openPlaylists().getWindow().getDecorView(), R.id.playListNameRecycler, 0);
         assertEquals("Evening", ((TextView) listed.findViewById(R.id.playlist)).getText().toString());
@@ -116,7 +119,7 @@ public class PlaylistTest {
     }
 
     @Test
-    public void deletesAPlaylistAfterYes() {
+    public void deletesAPlaylistAndItsTracksAfterYes() {
         storePlaylist("Morning", tracks("0hrs , 5 mins", "audio1.mp3"));
         View playlists = openPlaylists().getWindow().getDecorView();
         View listed = row(playlists, R.id.playListNameRecycler, 0);
@@ -129,11 +132,12 @@ public class PlaylistTest {
         click(listed, R.id.deleteplaylist);
         click(dialog().findViewById(R.id.Yes), R.id.Yes);
         assertEquals(0, new OrderTable().getOrderList().getCount());
+        assertTrue(stored("Morning").isEmpty());
         assertNull(row(playlists, R.id.playListNameRecycler, 0));
     }
 
     @Test
-    public void editsAPlaylistByDeletingAndRetimingTracks() {
+    public void editsAPlaylistByDeletingRetimingAndAddingTracks() {
         storePlaylist("Morning", tracks("0hrs , 5 mins", "audio1.mp3", "audio2.mp3"));
         click(row(openPlaylists().getWindow().getDecorView(), R.id.playListNameRecycler, 0), R.id.editplaylist);
         View tracks = dialog().getWindow().getDecorView();
@@ -147,9 +151,14 @@ public class PlaylistTest {
         assertTrue(stored("Morning").isEmpty());
         setTime(1, 0);
         click(dialog().findViewById(R.id.SAVE), R.id.SAVE);
-        ArrayList<String> retimed = stored("Morning");
-        assertEquals(1, retimed.size());
-        assertTrue(retimed.get(0).contains("audio2.mp3") && retimed.get(0).endsWith(" @ 1hrs , 0 mins"));
+        assertEquals(Arrays.asList(AUDIO_SERVER + "audio2.mp3 @ 1hrs , 0 mins"), stored("Morning"));
+
+        click(row(openPlaylists().getWindow().getDecorView(), R.id.playListNameRecycler, 0), R.id.editplaylist);
+        click(dialog().findViewById(R.id.createBtn1), R.id.createBtn1);
+        click(row(dialog().getWindow().getDecorView(), R.id.musicRecycler, 0), R.id.musicLayout);
+        setTime(0, 20);
+        click(dialog().findViewById(R.id.SAVE), R.id.SAVE);
+        assertEquals(Arrays.asList(AUDIO_SERVER + "audio2.mp3 @ 1hrs , 0 mins", AUDIO_SERVER + "audio1.mp3 @ 0hrs , 20 mins"), stored("Morning"));
     }
 
     @Test

@@ -76,7 +76,7 @@ public class PlayListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         dialog.dismiss();
                         try {
                             orderTable.deleteEntry(viewHolder.playlist.getText().toString());
-                            productTable.deleteEntry(viewHolder.playlist.getText().toString());
+                            productTable.deletePlaylist(viewHolder.playlist.getText().toString());
                         } catch (SQLException e) {
                             e.printStackTrace();
                         }

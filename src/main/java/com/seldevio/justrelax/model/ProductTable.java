@@ -64,6 +64,20 @@ public class ProductTable {
 
 	}
 
+	// method to delete the tracks of a playlist
+	public void deletePlaylist(String playlist) throws SQLException {
+		// call Database instance
+		SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
+
+		String where = PlayListName + "=?";
+
+		// adding parameter to query
+		String[] param = { playlist };
+
+		db.delete(TrackTable, where, param);
+
+	}
+
 	public void delete() {
 		// call Database instance
 		SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
