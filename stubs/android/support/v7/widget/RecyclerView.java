@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 public class RecyclerView extends LinearLayout {
 
     private Adapter adapter;
+    private boolean hasFixedSize;
 
     public RecyclerView(Context context) {
         super(context);
@@ -27,8 +28,12 @@ public class RecyclerView extends LinearLayout {
         setOrientation(layoutManager.orientation);
     }
 
+    public void setHasFixedSize(boolean hasFixedSize) {
+        this.hasFixedSize = hasFixedSize;
+    }
+
     public boolean hasFixedSize() {
-        return false;
+        return hasFixedSize;
     }
 
     public void setAdapter(Adapter adapter) {

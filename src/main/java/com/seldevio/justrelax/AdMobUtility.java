@@ -12,6 +12,7 @@ public class AdMobUtility {
     // loads the full screen ad that the next screen displays
     public static void loadFullScreenAd(Context context) {
         mInterstitialAd = new InterstitialAd(context);
+        mInterstitialAd.setAdUnitId(context.getString(R.string.interstitial_ad_unit_id));
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
     }
 

@@ -89,6 +89,9 @@ public class ArtisticActivity extends AppCompatActivity implements MediaControll
     TextView textPlaylist;
     TextView playlistAudioName;
     Timer timerOne;
+    Timer sleepTimer;
+    CountDownTimer cdt;
+    String retimedTrack;
 
     Handler handler;
     int timeToWait;
@@ -416,6 +419,8 @@ public class ArtisticActivity extends AppCompatActivity implements MediaControll
                         createNotification();
                     } else {
                         Toast.makeText(ArtisticActivity.this, "No Track Is Playing", Toast.LENGTH_SHORT).show();
+                        timerRedButton.setVisibility(View.GONE);
+                        timerButton.setVisibility(View.VISIBLE);
                     }
                 }
 
@@ -425,17 +430,18 @@ public class ArtisticActivity extends AppCompatActivity implements MediaControll
         };
 
 
-        Timer timer = new Timer("timerButton", true);
+        sleepTimer = new Timer("timerButton", true);
 
         class SleepTask extends TimerTask {
             @Override
             public void run() {
+                sleepTimer.cancel();
                 handler.sendEmptyMessage(0);
 
             }
         }
 
-        timer.schedule(new SleepTask(), waitingTime);
+        sleepTimer.schedule(new SleepTask(), waitingTime);
     }
 
     public void HandlerCheck() {
@@ -488,14 +494,13 @@ public class ArtisticActivity extends AppCompatActivity implements MediaControll
 
             }
         }
-        unbindService(musicConnection);
         finish();
 
 
     }
 
     public void timeRemaining() {
-        new CountDownTimer(timeToWait, 1000) {
+        cdt = new CountDownTimer(timeToWait, 1000) {
 
             public void onTick(long millisUntilFinished) {
 
@@ -860,6 +865,16 @@ public class ArtisticActivity extends AppCompatActivity implements MediaControll
                     @Override
                     public void onTimeSet(RadialPickerLayout view, int hourOfDay, int minute, int second) {
 
+                        // a re-timed track leaves the playlist once its new time is set
+                        if (retimedTrack != null) {
+                            try {
+                                new ProductTable().deleteEntry(retimedTrack);
+                            } catch (SQLException e) {
+                                e.printStackTrace();
+                            }
+                            retimedTrack = null;
+                        }
+
                         if (hourOfDay > 12) {
                             switch (hourOfDay) {
                                 default:
@@ -965,6 +980,7 @@ public class ArtisticActivity extends AppCompatActivity implements MediaControll
             @Override
             public void onCancel(DialogInterface dialogInterface) {
                 Toast.makeText(ArtisticActivity.this, "Time Not Selected", Toast.LENGTH_SHORT).show();
+                retimedTrack = null;
 
             }
         });
@@ -1030,29 +1046,37 @@ public class ArtisticActivity extends AppCompatActivity implements MediaControll
     }
 
     public void playNextPlaylist(final ArrayList<trackModel> url) {
+        if (timerOne == null)
+            timerOne = new Timer("timerOne", true);
+        if (mp == null)
+            mp = MediaPlayer.create(ArtisticActivity.this, Uri.parse(url.get(i).getName()));
         timerOne.schedule(new TimerTask() {
 
             @Override
             public void run() {
+                // the views and the countdown belong to the main thread
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+
+                        mp.release();
+                        mp = MediaPlayer.create(ArtisticActivity.this, Uri.parse(url.get(++i).getName()));
+
+                        counterPLaylist(url.get(i).getTime());
+
+                        mp.start();
 
 
-                mp.reset();
-                mp = MediaPlayer.create(ArtisticActivity.this, Uri.parse(AudioTable.BASeURL_PROVERB_AUDIO + url.get(++i).getName()));
+                        playAudio.setTag("stop");
 
-                counterPLaylist(url.get(++i).getTime());
+                        playAudio.setImageResource(R.drawable.ic_pause);
 
-                mp.start();
+                        if (tabTitles.size() > i + 1) {
+                            playNext();
+                        }
 
-
-                playAudio.setTag("stop");
-
-                playAudio.setImageResource(R.drawable.ic_pause);
-
-                if (tabTitles.size() > i + 1) {
-                    playNext();
-                }
-
-
+                    }
+                });
             }
 
 
@@ -1073,9 +1097,11 @@ public class ArtisticActivity extends AppCompatActivity implements MediaControll
                 timeRemaining = TimeUnit.MINUTES.toMillis(minute);
 
 
+            } else {
+                timeRemaining = 0;
             }
         } else {
-            timeRemaining = TimeUnit.HOURS.toMillis(hourOfDay);
+            timeRemaining = TimeUnit.HOURS.toMillis(hourOfDay) + TimeUnit.MINUTES.toMillis(minute);
 
         }
 
@@ -1163,6 +1189,16 @@ public class ArtisticActivity extends AppCompatActivity implements MediaControll
 
     @Override
     protected void onDestroy() {
+        if (sleepTimer != null) {
+            sleepTimer.cancel();
+            cdt.cancel();
+        }
+        if (timerOne != null) {
+            timerOne.cancel();
+            mp.release();
+        }
+        mediaPlayer.release();
+        unbindService(musicConnection);
         stopService(playIntent);
         musicSrv = null;
         super.onDestroy();
@@ -1244,12 +1280,7 @@ public class ArtisticActivity extends AppCompatActivity implements MediaControll
                 @Override
                 public void onClick(View v) {
 
-                    try {
-                        productTable.deleteEntry(list.get(position).getName());
-                    } catch (SQLException e) {
-                        e.printStackTrace();
-
-                    }
+                    ((ArtisticActivity) context).retimedTrack = list.get(position).getName();
 
                     list.remove(position);
                     if (dailog.isShowing())

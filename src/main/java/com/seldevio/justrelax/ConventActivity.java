@@ -42,6 +42,8 @@ public class ConventActivity extends AppCompatActivity {
     LinearLayout secondaryReveallayout;
     boolean notifyBool = false;
     int timeToWait = 0;
+    Timer timer;
+    CountDownTimer cdt;
 
     @Override
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
@@ -232,15 +234,18 @@ public class ConventActivity extends AppCompatActivity {
                         createNotification();
                     } else {
                         Toast.makeText(ConventActivity.this, "No Track Is Playing", Toast.LENGTH_SHORT).show();
+                        timerRedButton.setVisibility(View.GONE);
+                        timerButton.setVisibility(View.VISIBLE);
                     }
                 }
             }
         };
 
-        Timer timer = new Timer("timerButton", true);
+        timer = new Timer("timerButton", true);
         class SleepTask extends TimerTask {
             @Override
             public void run() {
+                timer.cancel();
                 handler.sendEmptyMessage(0);
             }
         }
@@ -287,8 +292,18 @@ public class ConventActivity extends AppCompatActivity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+            cdt.cancel();
+        }
+        mediaPlayer.release();
+    }
+
     public void timeRemaining() {
-        new CountDownTimer(timeToWait, 1000) {
+        cdt = new CountDownTimer(timeToWait, 1000) {
             public void onTick(long millisUntilFinished) {
                 int seconds = (int) (millisUntilFinished / 1000);
                 int minutes = seconds / 60;

@@ -44,6 +44,8 @@ public class DetailActivity extends AppCompatActivity {
     PopupMenu popupMenu;
     Handler handler;
     int timeToWait = 0;
+    Timer timer;
+    CountDownTimer cdt;
     TextView timeDisplay;
     boolean notifyBool = false, handlerRunningBool = false;
 
@@ -377,6 +379,8 @@ public class DetailActivity extends AppCompatActivity {
 
                     } else {
                         Toast.makeText(context, "No Track Is Playing", Toast.LENGTH_SHORT).show();
+                        timerRedButton.setVisibility(View.GONE);
+                        timerButton.setVisibility(View.VISIBLE);
                     }
 
                 }
@@ -385,11 +389,12 @@ public class DetailActivity extends AppCompatActivity {
         };
 
 
-        Timer timer = new Timer("timerButton", true);
+        timer = new Timer("timerButton", true);
 
         class SleepTask extends TimerTask {
             @Override
             public void run() {
+                timer.cancel();
                 handler.sendEmptyMessage(0);
             }
         }
@@ -410,13 +415,13 @@ public class DetailActivity extends AppCompatActivity {
     public void createNotification() {
 
         Intent notificationIntent = new Intent(this,
-                ArtisticActivity.class);
+                DetailActivity.class).putExtras(getIntent());
         PendingIntent contentIntent = PendingIntent.getActivity(
                 this, (int) System.currentTimeMillis(), notificationIntent,
                 0);
 
         Notification notification = new Notification.Builder(this)
-                .setContentText("Autumn Forest Relaxation")
+                .setContentText(currentTrack)
                 .setContentIntent(contentIntent)
                 .setContentTitle("Just Relax")
                 .setSmallIcon(R.drawable.play_icon)
@@ -480,10 +485,20 @@ public class DetailActivity extends AppCompatActivity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+            cdt.cancel();
+        }
+        mediaPlayer.release();
+    }
+
 
     public void timeRemaining() {
 
-        new CountDownTimer(timeToWait, 1000) {
+        cdt = new CountDownTimer(timeToWait, 1000) {
 
             public void onTick(long millisUntilFinished) {
 

@@ -34,6 +34,8 @@ import java.util.TimerTask;
 public class DetailGuidedMeditationActivity extends AppCompatActivity {
     TextView timeDisplay ;
     int timeToWait = 0 ;
+    Timer timer ;
+    CountDownTimer cdt ;
     public static final String BUNDLE_EXTRAS = "BUNDLE_EXTRAS_LANDING" ;
     public static final String EXTRA_QUOTE = "TITLE_BUNDLE" ;
     public static final String EXTRA_ATTR = "SUBTITLE_BUNDLE" ;
@@ -270,16 +272,19 @@ public class DetailGuidedMeditationActivity extends AppCompatActivity {
 
                     }else{
                         Toast.makeText(context , "No Track Is Playing" , Toast.LENGTH_SHORT).show();
+                        timerRedButton.setVisibility(View.GONE);
+                        timerButton.setVisibility(View.VISIBLE);
                     }
                 }
 
             }
         };
-        Timer timer = new Timer("timerButton"  , true);
+        timer = new Timer("timerButton"  , true);
 
         class SleepTask extends TimerTask {
             @Override
             public void run() {
+                timer.cancel();
                 handler.sendEmptyMessage(0);
             }
         }
@@ -296,10 +301,10 @@ public class DetailGuidedMeditationActivity extends AppCompatActivity {
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     public void createNotification(){
-        Intent intent = new Intent(this , ArtisticActivity.class);
+        Intent intent = new Intent(this , DetailGuidedMeditationActivity.class).putExtras(getIntent());
         PendingIntent pendingIntent = PendingIntent.getActivity(this , (int)System.currentTimeMillis() , intent , 0);
         Notification notification = new Notification.Builder(this).
-                setContentText("Autumn Forest Relaxation")
+                setContentText(currentTrack)
                 .setContentIntent(pendingIntent).setContentTitle("Just Relax").
                         setSmallIcon(R.drawable.play_icon).build();
 
@@ -345,9 +350,19 @@ public class DetailGuidedMeditationActivity extends AppCompatActivity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+            cdt.cancel();
+        }
+        mediaPlayer.release();
+    }
+
     public void timeRemaining(){
 
-        new CountDownTimer(timeToWait, 1000) {
+        cdt = new CountDownTimer(timeToWait, 1000) {
 
             public void onTick(long millisUntilFinished) {
 

@@ -44,6 +44,8 @@ public class DetailPremiumTracksActivity extends AppCompatActivity {
     Context context;
     Handler handler;
     int timeToWait = 0;
+    Timer timer;
+    CountDownTimer cdt;
     boolean notifyBool = false;
     public static final String EXTRA_QUOTE = "TITLE_BUNDLE";
     public static final String EXTRA_ATTR = "SUBTITLE_BUNDLE";
@@ -80,6 +82,9 @@ public class DetailPremiumTracksActivity extends AppCompatActivity {
             mediaPlayer.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(context, "Track Is Not Downloaded", Toast.LENGTH_SHORT).show();
+            onBackPressed();
+            return;
         }
         mediaPlayer.start();
 
@@ -342,16 +347,19 @@ public class DetailPremiumTracksActivity extends AppCompatActivity {
 
                     } else {
                         Toast.makeText(context, "No Track Is Playing", Toast.LENGTH_SHORT).show();
+                        timerRedButton.setVisibility(View.GONE);
+                        timerButton.setVisibility(View.VISIBLE);
                     }
                 }
             }
         };
 
         //Initializing timertask
-        Timer timer = new Timer("timerButton", true);
+        timer = new Timer("timerButton", true);
         class SleepTask extends TimerTask {
             @Override
             public void run() {
+                timer.cancel();
                 handler.sendEmptyMessage(0);
 
             }
@@ -373,13 +381,13 @@ public class DetailPremiumTracksActivity extends AppCompatActivity {
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     public void createNotification() {
 
-        Intent intent = new Intent(this, ArtisticActivity.class);
+        Intent intent = new Intent(this, DetailPremiumTracksActivity.class).putExtras(getIntent());
 
         PendingIntent pendingIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), intent, 0);
 
 
         Notification notification = new Notification.Builder(this)
-                .setContentText("Autumn Forest Relaxation")
+                .setContentText(currentTrack)
                 .setContentIntent(pendingIntent)
                 .setContentTitle("Just Relax")
                 .setSmallIcon(R.drawable.play_icon)
@@ -440,9 +448,19 @@ public class DetailPremiumTracksActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+            cdt.cancel();
+        }
+        mediaPlayer.release();
+    }
+
     //Countdown timer for on time decrease of time remaining
     public void timeRemaining() {
-        new CountDownTimer(timeToWait, 1000) {
+        cdt = new CountDownTimer(timeToWait, 1000) {
 
             public void onTick(long millisUntilFinished) {
 

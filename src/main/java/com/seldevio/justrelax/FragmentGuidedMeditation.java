@@ -32,7 +32,7 @@ public class FragmentGuidedMeditation extends Fragment implements RecyclerAdapte
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView = (RecyclerView) v.findViewById(R.id.recyclerView_guided_meditation_fragment);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.hasFixedSize();
+        recyclerView.setHasFixedSize(true);
         myAdapter = new RecyclerAdapterGuidedMeditation(DataProviderGuidedMeditation.getListData(getContext()), getActivity());
         recyclerView.setAdapter(myAdapter);
         myAdapter.setItemClickCallback(this);

@@ -34,7 +34,7 @@ public class FragmentNaturalSounds extends Fragment implements RecyclerAdapterNa
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView = (RecyclerView) v.findViewById(R.id.recyclerView_natural_fragment);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.hasFixedSize();
+        recyclerView.setHasFixedSize(true);
         myAdapter = new RecyclerAdapterNaturalSounds(DataProviderNatuteSounds.getListData(getContext()), getActivity());
         recyclerView.setAdapter(myAdapter);
         myAdapter.setItemClickCallback(this);

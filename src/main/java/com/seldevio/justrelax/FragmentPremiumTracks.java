@@ -41,7 +41,7 @@ public class FragmentPremiumTracks extends Fragment implements RecyclerAdapterPr
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView = (RecyclerView) v.findViewById(R.id.recyclerView_premium_fragment);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.hasFixedSize();
+        recyclerView.setHasFixedSize(true);
         myAdapter = new RecyclerAdapterPremiumTracks(DataProviderPremiumTracks.getListData(getContext()), getActivity());
         recyclerView.setAdapter(myAdapter);
         myAdapter.setItemClickCallback(this);
@@ -87,6 +87,15 @@ public class FragmentPremiumTracks extends Fragment implements RecyclerAdapterPr
             previewPlayer.prepareAsync();
         } catch (IOException e) {
             Log.e("preview", e.toString());
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (previewPlayer != null) {
+            previewPlayer.release();
+            previewPlayer = null;
         }
     }
 

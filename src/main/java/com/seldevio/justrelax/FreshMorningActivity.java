@@ -40,6 +40,8 @@ public class FreshMorningActivity extends AppCompatActivity {
     LinearLayout secondaryReveallayout;
     Boolean notifyBool = false;
     int timeToWait = 0;
+    Timer timer;
+    CountDownTimer cdt;
 
     @Override
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
@@ -227,6 +229,8 @@ public class FreshMorningActivity extends AppCompatActivity {
                         createNotification();
                     } else {
                         Toast.makeText(FreshMorningActivity.this, "No Track Is Playing", Toast.LENGTH_SHORT).show();
+                        timerRedButton.setVisibility(View.GONE);
+                        timerButton.setVisibility(View.VISIBLE);
 
                     }
 
@@ -239,11 +243,12 @@ public class FreshMorningActivity extends AppCompatActivity {
 
             @Override
             public void run() {
+                timer.cancel();
                 handler.sendEmptyMessage(0);
             }
         }
 
-        Timer timer = new Timer("timerButton", true);
+        timer = new Timer("timerButton", true);
         timer.schedule(new SleepTask(), waitingTime);
     }
 
@@ -289,8 +294,18 @@ public class FreshMorningActivity extends AppCompatActivity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+            cdt.cancel();
+        }
+        mediaPlayer.release();
+    }
+
     public void timeRemaining() {
-        new CountDownTimer(timeToWait, 1000) {
+        cdt = new CountDownTimer(timeToWait, 1000) {
             public void onTick(long millisUntilFinished) {
 
                 int seconds = (int) (millisUntilFinished / 1000);

@@ -42,6 +42,8 @@ FABRevealLayout fabRevealLayout;
     TextView timeDisplay;
     boolean notifyBool = false;
     int timeToWait = 0;
+    Timer timer;
+    CountDownTimer cdt;
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -254,14 +256,17 @@ FABRevealLayout fabRevealLayout;
                     } else {
 
                         Toast.makeText(InspirationalActicity.this, "No Track Is Playing", Toast.LENGTH_SHORT).show();
+                        timerRedButton.setVisibility(View.GONE);
+                        timerButton.setVisibility(View.VISIBLE);
                     }
                 }
             }
         };
-        Timer timer = new Timer("timerButton", true);
+        timer = new Timer("timerButton", true);
         class SleepTask extends TimerTask {
 
             public void run() {
+                timer.cancel();
                 handler.sendEmptyMessage(0);
             }
 
@@ -318,9 +323,19 @@ FABRevealLayout fabRevealLayout;
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+            cdt.cancel();
+        }
+        mediaPlayer.release();
+    }
+
     public  void timeRemaining() {
 
-        new CountDownTimer(timeToWait, 1000) {
+        cdt = new CountDownTimer(timeToWait, 1000) {
 
             public void onTick(long millisUntilFinished) {
                 int seconds = (int) (millisUntilFinished / 1000) % 60;

@@ -42,6 +42,8 @@ public class MeditationActivity extends AppCompatActivity {
     TextView timeDisplay;
     boolean notifyBool = false;
     int timeToWait = 0;
+    Timer timer;
+    CountDownTimer cdt;
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     @Override
@@ -258,14 +260,17 @@ public class MeditationActivity extends AppCompatActivity {
                     } else {
 
                         Toast.makeText(MeditationActivity.this, "No Track Is Playing", Toast.LENGTH_SHORT).show();
+                        timerRedButton.setVisibility(View.GONE);
+                        timerButton.setVisibility(View.VISIBLE);
                     }
                 }
             }
         };
-        Timer timer = new Timer("timerButton", true);
+        timer = new Timer("timerButton", true);
         class SleepTask extends TimerTask {
 
             public void run() {
+                timer.cancel();
                 handler.sendEmptyMessage(0);
             }
 
@@ -322,9 +327,19 @@ public class MeditationActivity extends AppCompatActivity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+            cdt.cancel();
+        }
+        mediaPlayer.release();
+    }
+
     public  void timeRemaining() {
 
-         new CountDownTimer(timeToWait, 1000) {
+         cdt = new CountDownTimer(timeToWait, 1000) {
 
             public void onTick(long millisUntilFinished) {
                 int seconds = (int) (millisUntilFinished / 1000) % 60;

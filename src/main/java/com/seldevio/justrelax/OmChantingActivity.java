@@ -43,6 +43,8 @@ public class OmChantingActivity extends AppCompatActivity {
     Handler handler;
 
     int timeToWait = 0;
+    Timer timer;
+    CountDownTimer cdt;
     boolean notifyBool = false;
     TextView timeDisplay;
     boolean handlerRunningBool = false;
@@ -264,14 +266,17 @@ public class OmChantingActivity extends AppCompatActivity {
                         createNotification();
                     } else {
                         Toast.makeText(OmChantingActivity.this, "No Track Is Playing", Toast.LENGTH_SHORT).show();
+                        timerRedButton.setVisibility(View.GONE);
+                        timerButton.setVisibility(View.VISIBLE);
                     }
                 }
             }
         };
-        Timer timer = new Timer("timerButton", true);
+        timer = new Timer("timerButton", true);
 
         class SleepTask extends TimerTask {
             public void run() {
+                timer.cancel();
                 handler.sendEmptyMessage(0);
             }
         }
@@ -336,8 +341,18 @@ public class OmChantingActivity extends AppCompatActivity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+            cdt.cancel();
+        }
+        mediaPlayer.release();
+    }
+
     public void timeRemaining() {
-        CountDownTimer cdt = new CountDownTimer(timeToWait, 1000) {
+        cdt = new CountDownTimer(timeToWait, 1000) {
 
             public void onTick(long millisUntilFinished) {
 

@@ -42,6 +42,8 @@ public class PianoVibesActivity extends AppCompatActivity {
     Button timerRedButton;
     boolean notifyBool = false;
     int timeToWait = 0;
+    Timer timer;
+    CountDownTimer cdt;
     TextView timeDisplay;
 
 
@@ -262,14 +264,17 @@ public class PianoVibesActivity extends AppCompatActivity {
                         createNotification();
                     } else {
                         Toast.makeText(PianoVibesActivity.this, "No Track Is Playing", Toast.LENGTH_SHORT).show();
+                        timerRedButton.setVisibility(View.GONE);
+                        timerButton.setVisibility(View.VISIBLE);
                     }
                 }
             }
         };
-        Timer timer = new Timer("timerButton",true);
+        timer = new Timer("timerButton",true);
 
         class SleepTask extends TimerTask{
             public void run() {
+                timer.cancel();
                 handler.sendEmptyMessage(0);
             }
         }
@@ -327,8 +332,18 @@ public class PianoVibesActivity extends AppCompatActivity {
 
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+            cdt.cancel();
+        }
+        mediaPlayer.release();
+    }
     public void timeRemaining(){
-        CountDownTimer cdt = new CountDownTimer(timeToWait, 1000){
+        cdt = new CountDownTimer(timeToWait, 1000){
 
             public void onTick(long millisUntilFinished) {
 

@@ -39,6 +39,8 @@ public class RainyForestActivity extends AppCompatActivity {
     MediaPlayer mediaPlayer;
     boolean notifyBool = false;
     int timeToWait = 0;
+    Timer myTimer;
+    CountDownTimer cdt;
     PopupMenu popupMenu;
     FABRevealLayout fabRevealLayout;
     LinearLayout secondaryReveallayout;
@@ -243,17 +245,17 @@ public class RainyForestActivity extends AppCompatActivity {
                         timerButton.setVisibility(View.VISIBLE);
                         createNotification();
 
-                    }else {Toast.makeText(RainyForestActivity.this,"No Track Is Playing", Toast.LENGTH_SHORT).show();}
+                    }else {Toast.makeText(RainyForestActivity.this,"No Track Is Playing", Toast.LENGTH_SHORT).show();timerRedButton.setVisibility(View.GONE);timerButton.setVisibility(View.VISIBLE);}
                 }
             }
         };
-        Timer myTimer;
         myTimer = new Timer("timerButton", true);
         class SleepTask extends TimerTask
         {
             @Override
             public void run()
             {
+                myTimer.cancel();
                 myHandler.sendEmptyMessage(0);
             }
         };
@@ -308,11 +310,23 @@ public class RainyForestActivity extends AppCompatActivity {
         }
         finish();
     }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        if (myTimer != null)
+        {
+            myTimer.cancel();
+            cdt.cancel();
+        }
+        mediaPlayer.release();
+    }
     public void timeRemaining()
     {
         // Counts down timeToWait in
         // intervals of 1 sec.
-        new CountDownTimer(timeToWait, 1000) {
+        cdt = new CountDownTimer(timeToWait, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {

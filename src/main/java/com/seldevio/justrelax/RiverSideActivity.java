@@ -39,6 +39,8 @@ public class RiverSideActivity extends AppCompatActivity {
     MediaPlayer mediaPlayer;
     boolean notifyBool = false;
     int timeToWait = 0;
+    Timer myTimer;
+    CountDownTimer cdt;
     PopupMenu popupMenu;
     FABRevealLayout fabRevealLayout;
     LinearLayout secondaryReveallayout;
@@ -246,17 +248,17 @@ public class RiverSideActivity extends AppCompatActivity {
                         timerButton.setVisibility(View.VISIBLE);
                         createNotification();
 
-                    }else {Toast.makeText(RiverSideActivity.this,"No Track Is Playing", Toast.LENGTH_SHORT).show();}
+                    }else {Toast.makeText(RiverSideActivity.this,"No Track Is Playing", Toast.LENGTH_SHORT).show();timerRedButton.setVisibility(View.GONE);timerButton.setVisibility(View.VISIBLE);}
                 }
             }
         };
-        Timer myTimer;
         myTimer = new Timer("timerButton", true);
         class SleepTask extends TimerTask
         {
             @Override
             public void run()
             {
+                myTimer.cancel();
                 myHandler.sendEmptyMessage(0);
             }
         };
@@ -312,13 +314,25 @@ public class RiverSideActivity extends AppCompatActivity {
         finish();
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        if (myTimer != null)
+        {
+            myTimer.cancel();
+            cdt.cancel();
+        }
+        mediaPlayer.release();
+    }
+
 
 
     //Time Display
     public void timeRemaining() {
         // Counts down timeToWait in
         // intervals of 1 sec.
-        new CountDownTimer(timeToWait, 1000) {
+        cdt = new CountDownTimer(timeToWait, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {

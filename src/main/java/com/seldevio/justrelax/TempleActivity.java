@@ -44,6 +44,8 @@ public class TempleActivity extends AppCompatActivity
     FABRevealLayout fabRevealLayout;
     LinearLayout secondaryReveallayout;
     int timeToWait = 0;
+    Timer timer;
+    CountDownTimer cdt;
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     @Override
@@ -220,7 +222,7 @@ public class TempleActivity extends AppCompatActivity
         timeToWait=waitingTime;
         timeRemaining();
 
-        /** {@link Handler} that stops playback when the sleep timer fires. */
+        /** {@link Handler} that pauses playback when the sleep timer fires. */
         final Handler handler = new Handler() {
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
             @Override
@@ -228,7 +230,7 @@ public class TempleActivity extends AppCompatActivity
                 super.handleMessage(msg);
                 if (!mediaPlayer.equals(null)) {
                     if (mediaPlayer.isPlaying()) {
-                        mediaPlayer.stop();
+                        mediaPlayer.pause();
                         notifyBool = false;
                         playPause.setBackgroundResource(R.drawable.play_icon);
                         timerRedButton.setVisibility(View.GONE);
@@ -236,17 +238,19 @@ public class TempleActivity extends AppCompatActivity
                         createNotification();
                     } else {
                         Toast.makeText(TempleActivity.this, "No Track Is Playing", Toast.LENGTH_SHORT).show();
-                        mediaPlayer.start();
+                        timerRedButton.setVisibility(View.GONE);
+                        timerButton.setVisibility(View.VISIBLE);
                     }
                 }
             }
         };
 
         /** {@link Timer} to track the sleep timer. */
-        Timer timer = new Timer("timerButton", true);
+        timer = new Timer("timerButton", true);
         class SleepTask extends TimerTask {
             @Override
             public void run() {
+                timer.cancel();
                 handler.sendEmptyMessage(0);
             }
         }
@@ -291,8 +295,18 @@ public class TempleActivity extends AppCompatActivity
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+            cdt.cancel();
+        }
+        mediaPlayer.release();
+    }
+
     public void timeRemaining(){
-        new CountDownTimer(timeToWait,1000) {
+        cdt = new CountDownTimer(timeToWait,1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 int seconds = (int) (millisUntilFinished / 1000);

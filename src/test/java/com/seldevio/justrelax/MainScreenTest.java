@@ -5,6 +5,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 
 import static com.seldevio.justrelax.Screens.*;
 import static org.junit.Assert.*;
@@ -84,6 +86,7 @@ public class MainScreenTest {
         NavigationDrawerActivity main = start(NavigationDrawerActivity.class);
         View list = openTab(main, 1).getView();
         assertEquals(10, ((ViewGroup) list).getChildCount());
+        assertTrue(((RecyclerView) list.findViewById(R.id.recyclerView_natural_fragment)).hasFixedSize());
         assertEquals(1, SettingsUtil.position);
         View row = row(list, R.id.recyclerView_natural_fragment, 3);
         assertEquals("Mountain Stream", title(row));
@@ -107,6 +110,7 @@ public class MainScreenTest {
         NavigationDrawerActivity main = start(NavigationDrawerActivity.class);
         View list = openTab(main, 3).getView();
         assertEquals(3, ((ViewGroup) list).getChildCount());
+        assertTrue(((RecyclerView) list.findViewById(R.id.recyclerView_guided_meditation_fragment)).hasFixedSize());
         View row = row(list, R.id.recyclerView_guided_meditation_fragment, 0);
         assertEquals("Body Scan", title(row));
 
@@ -137,6 +141,14 @@ public class MainScreenTest {
         assertTrue(preview.isPlaying());
         click(row, R.id.preview);
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(preview).getState());
+        click(row, R.id.preview);
+        preview = players.get(players.size() - 1);
+        assertTrue(preview.isPlaying());
+        openTab(main, 0);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(preview).getState());
+        list = openTab(main, 2).getView();
+        assertTrue(((RecyclerView) list.findViewById(R.id.recyclerView_premium_fragment)).hasFixedSize());
+        row = row(list, R.id.recyclerView_premium_fragment, 3);
 
         File downloaded = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "just-relax-Meditation_flutemp3.mp3");
         downloaded.getParentFile().mkdirs();
@@ -149,6 +161,20 @@ public class MainScreenTest {
         assertTrue(player.isPlaying());
 
         detail.onBackPressed();
+        Activity back = next(detail);
+        assertTrue(((NavigationDrawerActivity) back).getFragmentManager().findFragmentById(R.id.container) instanceof FragmentPremiumTracks);
+    }
+
+    @Test
+    public void premiumTrackThatIsNotDownloadedIsNotPlayed() throws Exception {
+        File missing = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "just-relax-Meditation_Music_1.mp3");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(missing.getAbsolutePath()), new FileNotFoundException(missing.getPath()));
+        NavigationDrawerActivity main = start(NavigationDrawerActivity.class);
+        row(openTab(main, 2).getView(), R.id.recyclerView_premium_fragment, 5).performClick();
+        Activity detail = next(main);
+        assertEquals("Track Is Not Downloaded", ShadowToast.getTextOfLatestToast());
+        assertFalse(mediaPlayer(detail).isPlaying());
+        assertTrue(detail.isFinishing());
         Activity back = next(detail);
         assertTrue(((NavigationDrawerActivity) back).getFragmentManager().findFragmentById(R.id.container) instanceof FragmentPremiumTracks);
     }

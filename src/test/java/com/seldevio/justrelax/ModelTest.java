@@ -1,6 +1,8 @@
 package com.seldevio.justrelax;
 
+import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.seldevio.justrelax.custom.utility;
 import com.seldevio.justrelax.model.AudioModel;
@@ -119,5 +121,17 @@ public class ModelTest {
         utility util = new utility();
         assertEquals(45, util.meditatedTime("09:59:30", "10:00:15"));
         assertEquals(2 * 3600 + 15 * 60 + 10, util.meditatedTime("09:30:00", "11:45:10"));
+        assertEquals(20, util.meditatedTime("23:59:50", "00:00:10"));
+    }
+
+    @Test
+    public void upgradingTheDatabaseRecreatesItsTables() {
+        Context app = RuntimeEnvironment.getApplication();
+        SQLiteDatabase old = SQLiteDatabase.openDatabase(app.getDatabasePath(DataBaseHelper.DATABASE_NAME).getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        old.setVersion(2);
+        old.close();
+        DatabaseManager.initializeInstance(new DataBaseHelper(app));
+        meditated("2000-01-02 09:30:00", "30");
+        assertEquals(1, history.getAllDAta().getCount());
     }
 }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.os.Environment;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -20,12 +21,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import static com.seldevio.justrelax.Screens.*;
 import static org.junit.Assert.*;
@@ -44,10 +50,27 @@ public class PlayerTest {
         return shadowOf(manager).getAllNotifications();
     }
 
-    private static void chooseSleepTime(Activity player, int timerButton, int minutes) {
+    // returns the thread of the sleep timer that the choice starts
+    private static Thread chooseSleepTime(Activity player, int timerButton, int minutes) {
+        Set<Thread> running = sleepTimers();
         click(player.getWindow().getDecorView(), timerButton);
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(minutes));
+        Set<Thread> started = sleepTimers();
+        started.removeAll(running);
+        return started.iterator().next();
+    }
+
+    // the intent that the lists open a detail screen with; a premium track is downloaded first
+    private static Intent detail(Class<? extends Activity> screen, String title) throws Exception {
+        Bundle extras = new Bundle();
+        extras.putString(DetailActivity.EXTRA_QUOTE, title);
+        extras.putInt("ICON", R.drawable.premium_rect_1);
+        extras.putString("TRACK_NAME", "Inspiration.mp3");
+        File downloaded = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "just-relax-Inspiration.mp3");
+        downloaded.getParentFile().mkdirs();
+        downloaded.createNewFile();
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(DetailActivity.BUNDLE_EXTRAS, extras);
     }
 
     @Test
@@ -112,6 +135,60 @@ public class PlayerTest {
     }
 
     @Test
+    public void sleepTimerOfEveryPlayerEndsWhenPausedAndWithThePlayer() throws Exception {
+        List<Intent> screens = new ArrayList<>();
+        for (Object[] scene : SCENES) {
+            screens.add(new Intent(RuntimeEnvironment.getApplication(), (Class<?>) scene[0]));
+        }
+        screens.add(detail(DetailActivity.class, "Summer Rain"));
+        screens.add(detail(DetailGuidedMeditationActivity.class, "Body Scan"));
+        screens.add(detail(DetailPremiumTracksActivity.class, "Inspiration"));
+        bindMusicService();
+        for (Intent intent : screens) {
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+            Activity player = screen.get();
+            boolean scene = player.findViewById(R.id.timer_button) != null;
+            int timerButton = scene ? R.id.timer_button : R.id.timer_button1;
+            int timerRedButton = scene ? R.id.timer_red_button : R.id.timer_red_button1;
+            MediaPlayer mediaPlayer = mediaPlayer(player);
+            // as on a device, a released player throws
+            shadowOf(mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+
+            Thread timer = chooseSleepTime(player, timerButton, R.id.twoMins);
+            click(player.getWindow().getDecorView(), scene ? R.id.play_pause_button : R.id.play_pause_button1);
+            sleepTimeIsUp(timer);
+            assertFalse(mediaPlayer.isPlaying());
+            assertEquals(View.VISIBLE, player.findViewById(timerButton).getVisibility());
+            assertEquals(View.GONE, player.findViewById(timerRedButton).getVisibility());
+            timer.join(2000);
+            assertFalse(timer.isAlive());
+
+            timer = chooseSleepTime(player, timerButton, R.id.twoMins);
+            player.onBackPressed();
+            screen.pause().stop().destroy();
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(mediaPlayer).getState());
+            sleepTimeIsUp(timer);
+            timer.join(2000);
+            assertFalse(timer.isAlive());
+        }
+    }
+
+    @Test
+    public void detailScreensNotifyTheirOwnTrackAndReopenIt() throws Exception {
+        Object[][] screens = {{DetailActivity.class, "Summer Rain"}, {DetailGuidedMeditationActivity.class, "Body Scan"},
+                {DetailPremiumTracksActivity.class, "Inspiration"}};
+        for (Object[] screen : screens) {
+            Activity player = Robolectric.buildActivity((Class<? extends Activity>) screen[0], detail((Class<? extends Activity>) screen[0], (String) screen[1])).setup().get();
+            Notification shown = notifications().get(0);
+            assertEquals(screen[1], shown.extras.getString(Notification.EXTRA_TEXT));
+            Intent reopens = shadowOf(shown.contentIntent).getSavedIntent();
+            assertEquals(((Class<?>) screen[0]).getName(), reopens.getComponent().getClassName());
+            assertEquals(screen[1], reopens.getBundleExtra(DetailActivity.BUNDLE_EXTRAS).getString(DetailActivity.EXTRA_QUOTE));
+            player.onBackPressed();
+        }
+    }
+
+    @Test
     public void sleepTimerWarnsWhileRunningAndWhenNothingPlays() {
         Intent intent = new Intent().putExtra(DetailActivity.BUNDLE_EXTRAS, new Bundle());
         intent.getBundleExtra(DetailActivity.BUNDLE_EXTRAS).putString(DetailActivity.EXTRA_QUOTE, "Summer Rain");
@@ -124,7 +201,7 @@ public class PlayerTest {
         player.handler.sendEmptyMessage(0);
         idle();
         assertEquals("No Track Is Playing", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.VISIBLE, player.findViewById(R.id.timer_red_button1).getVisibility());
+        assertEquals(View.GONE, player.findViewById(R.id.timer_red_button1).getVisibility());
     }
 
     @Test

@@ -18,7 +18,11 @@ import com.seldevio.justrelax.service.MusicService;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -148,7 +152,11 @@ public class PlaylistTest {
         assertEquals(Arrays.asList(AUDIO_SERVER + "audio2.mp3 @ 0hrs , 5 mins"), stored("Morning"));
 
         click(row(tracks, R.id.playlist, 0), R.id.watch);
-        assertTrue(stored("Morning").isEmpty());
+        dialog().cancel();
+        idle();
+        assertEquals(Arrays.asList(AUDIO_SERVER + "audio2.mp3 @ 0hrs , 5 mins"), stored("Morning"));
+        click(row(openPlaylists().getWindow().getDecorView(), R.id.playListNameRecycler, 0), R.id.editplaylist);
+        click(row(dialog().getWindow().getDecorView(), R.id.playlist, 0), R.id.watch);
         setTime(1, 0);
         click(dialog().findViewById(R.id.SAVE), R.id.SAVE);
         assertEquals(Arrays.asList(AUDIO_SERVER + "audio2.mp3 @ 1hrs , 0 mins"), stored("Morning"));
@@ -183,6 +191,48 @@ public class PlaylistTest {
 
         later(Duration.ofMinutes(5));
         assertEquals("Time's up!", ((TextView) screen.findViewById(R.id.text)).getText().toString());
+    }
+
+    @Test
+    public void meditationTimerRunsForTheHoursAndMinutesOfTheFirstTrack() {
+        storePlaylist("Long", tracks("1hrs , 30 mins", "audio1.mp3"));
+        storePlaylist("None", tracks("0hrs , 0 mins", "audio2.mp3"));
+        TextView text = screen.findViewById(R.id.text);
+        click(screen.getWindow().getDecorView(), R.id.play_pause_button);
+        click(row(openPlaylists().getWindow().getDecorView(), R.id.playListNameRecycler, 0), R.id.playAudiobtn);
+        later(Duration.ofMinutes(61));
+        assertNotEquals("Time's up!", text.getText().toString());
+
+        click(row(openPlaylists().getWindow().getDecorView(), R.id.playListNameRecycler, 1), R.id.playAudiobtn);
+        idle();
+        assertEquals("Time's up!", text.getText().toString());
+    }
+
+    @Test
+    public void nextPlaylistTrackStartsWhenTheCurrentOneEnds() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        ArrayList<trackModel> playlist = tracks("0hrs , 5 mins", AUDIO_SERVER + "audio1.mp3");
+        playlist.addAll(tracks("0hrs , 10 mins", AUDIO_SERVER + "audio2.mp3"));
+        playlist.addAll(tracks("0hrs , 15 mins", AUDIO_SERVER + "audio3.mp3"));
+        screen.playNextPlaylist(playlist);
+        for (int wait = 0; wait < 100 && !"stop".equals(screen.playAudio.getTag()); wait++) {
+            Thread.sleep(20);
+            idle();
+        }
+        MediaPlayer next = players.get(players.size() - 1);
+        assertEquals(DataSource.toDataSource(AUDIO_SERVER + "audio2.mp3"), shadowOf(next).getDataSource());
+        assertTrue(next.isPlaying());
+        later(Duration.ofMinutes(10));
+        assertEquals("Time's up!", ((TextView) screen.findViewById(R.id.text)).getText().toString());
+    }
+
+    @Test
+    public void leavingTheScreenReleasesItsTrackAndTheMusicService() {
+        ActivityController<ArtisticActivity> other = Robolectric.buildActivity(ArtisticActivity.class).setup();
+        MediaPlayer track = other.get().mediaPlayer;
+        other.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(track).getState());
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().size());
     }
 
     @Test

@@ -18,9 +18,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.TimerTask;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,9 +80,34 @@ class Screens {
     }
 
     static MediaPlayer mediaPlayer(Activity activity) throws ReflectiveOperationException {
-        java.lang.reflect.Field field = activity.getClass().getDeclaredField("mediaPlayer");
+        Field field = activity.getClass().getDeclaredField("mediaPlayer");
         field.setAccessible(true);
         return (MediaPlayer) field.get(activity);
+    }
+
+    // the threads that the sleep timers wait on
+    static Set<Thread> sleepTimers() {
+        Set<Thread> timers = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("timerButton")) {
+                timers.add(thread);
+            }
+        }
+        return timers;
+    }
+
+    // the clock's part: runs the task that is still scheduled on that sleep timer, as when its time is up
+    static void sleepTimeIsUp(Thread timer) throws ReflectiveOperationException {
+        Field queue = timer.getClass().getDeclaredField("queue");
+        queue.setAccessible(true);
+        Object tasks = queue.get(timer);
+        Field scheduled = tasks.getClass().getDeclaredField("queue");
+        scheduled.setAccessible(true);
+        TimerTask task = ((TimerTask[]) scheduled.get(tasks))[1];
+        if (task != null) {
+            task.run();
+        }
+        idle();
     }
 
     static void idle() {

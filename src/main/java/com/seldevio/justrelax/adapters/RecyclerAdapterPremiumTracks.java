@@ -53,6 +53,7 @@ public class RecyclerAdapterPremiumTracks extends RecyclerView.Adapter<RecyclerA
 
         holder.title.setText(selectedItem.getTitles());
         holder.icon.setImageResource(selectedItem.getIcons());
+        holder.lockIcon.setVisibility(SettingsUtil.isPremiumTracksDownloaded ? View.GONE : View.VISIBLE);
 
     }
 
@@ -98,9 +99,6 @@ public class RecyclerAdapterPremiumTracks extends RecyclerView.Adapter<RecyclerA
 
             lockIcon = (ImageView) itemView.findViewById(R.id.iv_lock);
             lockIcon.setOnClickListener(this);
-            if (SettingsUtil.isPremiumTracksDownloaded) {
-                lockIcon.setVisibility(View.GONE);
-            }
 
 
             container = itemView.findViewById(R.id.relative_layout_root_row_item);

@@ -38,6 +38,10 @@ public class utility {
 
             date1 = simpleDateFormat.parse(startTime);
             date2 = simpleDateFormat.parse(endTime);
+            // a session that ends after midnight ends on the next day
+            if (date2.before(date1)) {
+                date2 = new Date(date2.getTime() + 24 * 60 * 60 * 1000);
+            }
 
         } catch (ParseException e) {
             e.printStackTrace();

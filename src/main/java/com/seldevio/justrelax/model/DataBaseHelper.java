@@ -36,6 +36,9 @@ public class DataBaseHelper extends SQLiteOpenHelper  {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL("DROP TABLE IF EXISTS " + OrderTable.PLaylist_Table);
+        db.execSQL("DROP TABLE IF EXISTS " + ProductTable.TrackTable);
+        db.execSQL("DROP TABLE IF EXISTS " + AudioTable.Audio_Table);
+        db.execSQL("DROP TABLE IF EXISTS " + HistoryTable.HISTORY_Table);
 
         onCreate(db);
     }
