@@ -154,8 +154,11 @@ public class PlayerTest {
             // as on a device, a released player throws
             shadowOf(mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
 
+            TextView timeDisplay = player.findViewById(scene ? R.id.time_display : R.id.time_display1);
+
             Thread timer = chooseSleepTime(player, timerButton, R.id.twoMins);
             click(player.getWindow().getDecorView(), scene ? R.id.play_pause_button : R.id.play_pause_button1);
+            later(Duration.ofMinutes(2));
             sleepTimeIsUp(timer);
             assertFalse(mediaPlayer.isPlaying());
             assertEquals(View.VISIBLE, player.findViewById(timerButton).getVisibility());
@@ -167,6 +170,9 @@ public class PlayerTest {
             player.onBackPressed();
             screen.pause().stop().destroy();
             assertEquals(ShadowMediaPlayer.State.END, shadowOf(mediaPlayer).getState());
+            String shown = timeDisplay.getText().toString();
+            later(Duration.ofSeconds(5));
+            assertEquals(shown, timeDisplay.getText().toString());
             sleepTimeIsUp(timer);
             timer.join(2000);
             assertFalse(timer.isAlive());
