@@ -789,6 +789,7 @@ public class ArtisticActivity extends AppCompatActivity implements MediaControll
 
             } while (list.moveToNext());
         }
+        list.close();
         return playlistModels;
     }
 
@@ -814,6 +815,7 @@ public class ArtisticActivity extends AppCompatActivity implements MediaControll
 
             } while (list.moveToNext());
         }
+        list.close();
         Log.e("playlistModels", playlistModels.size() + "");
         return playlistModels;
     }
@@ -1027,9 +1029,9 @@ public class ArtisticActivity extends AppCompatActivity implements MediaControll
             musicSrv.go();
             if (count != null) {
                 isPaused = false;
-                MyCountDownTimer counterTimer = new MyCountDownTimer(timeRemaining, 1000);
+                count = new MyCountDownTimer(timeRemaining, 1000);
 
-                counterTimer.start();
+                count.start();
                 startMeditationTime = util.currentTime();
             }
 

@@ -134,4 +134,13 @@ public class ModelTest {
         meditated("2000-01-02 09:30:00", "30");
         assertEquals(1, history.getAllDAta().getCount());
     }
+
+    @Test
+    public void databaseStaysOpenUntilEveryScreenHasClosedIt() {
+        DatabaseManager.getInstance().openDatabase();
+        DatabaseManager.initializeInstance(new DataBaseHelper(RuntimeEnvironment.getApplication()));
+        SQLiteDatabase second = DatabaseManager.getInstance().openDatabase();
+        DatabaseManager.getInstance().closeDatabase();
+        assertTrue(second.isOpen());
+    }
 }

@@ -216,6 +216,7 @@ public class PlayListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }while (list.moveToNext());
         }
 
+        list.close();
         Log.e("playlistModels", "" + playlistModels.size());
 
         return playlistModels;

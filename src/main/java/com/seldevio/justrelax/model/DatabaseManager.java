@@ -9,9 +9,11 @@ public class DatabaseManager {
 	private SQLiteOpenHelper mDatabaseHelper;
 	private int mOpenCounter;
 
-	// every screen that opens the database hands its helper over here
+	// every screen that opens the database hands its helper over here; the count of opens carries on
 	public static synchronized void initializeInstance(SQLiteOpenHelper helper) {
-		instance = new DatabaseManager();
+		if (instance == null) {
+			instance = new DatabaseManager();
+		}
 		instance.mDatabaseHelper = helper;
 	}
 

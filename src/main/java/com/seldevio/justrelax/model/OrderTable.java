@@ -55,6 +55,7 @@ public class OrderTable {
 		String[] param = { coin };
 
 		db.delete(PLaylist_Table, where, param);
+		DatabaseManager.getInstance().closeDatabase();
 
 	}
 

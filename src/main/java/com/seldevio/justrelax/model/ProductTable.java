@@ -61,6 +61,7 @@ public class ProductTable {
 		String[] param = { coin };
 
 		db.delete(TrackTable, where, param);
+		DatabaseManager.getInstance().closeDatabase();
 
 	}
 
@@ -75,6 +76,7 @@ public class ProductTable {
 		String[] param = { playlist };
 
 		db.delete(TrackTable, where, param);
+		DatabaseManager.getInstance().closeDatabase();
 
 	}
 
