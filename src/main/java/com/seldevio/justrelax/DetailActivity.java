@@ -455,7 +455,7 @@ public class DetailActivity extends AppCompatActivity {
                 timeToWait = 0;
 
 
-                SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+                SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
 
 
@@ -468,7 +468,7 @@ public class DetailActivity extends AppCompatActivity {
                 startActivity(intent);
             } else {
 
-                SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+                SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
 
 

@@ -329,7 +329,7 @@ public class DetailGuidedMeditationActivity extends AppCompatActivity {
                 createNotification();
                 timeToWait = 0 ;
 
-                final SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+                final SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 final SharedPreferences.Editor editor = pref.edit();
                 editor.putString("Check" , "one");
                 editor.commit();
@@ -338,7 +338,7 @@ public class DetailGuidedMeditationActivity extends AppCompatActivity {
             }
             else{
 
-                final SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+                final SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 final SharedPreferences.Editor editor = pref.edit();
                 editor.putString("Check" , "one");
                 editor.commit();

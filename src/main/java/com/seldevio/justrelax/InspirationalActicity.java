@@ -292,7 +292,7 @@ FABRevealLayout fabRevealLayout;
                 (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // auto-cancel the notification when tapped
 
-        n.flags |= 16;
+        n.flags |= Notification.FLAG_AUTO_CANCEL;
 
         if(notifyBool) {
             notificationManager.notify(0, n);

@@ -296,7 +296,7 @@ public class MeditationActivity extends AppCompatActivity {
                 (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // auto-cancel the notification when tapped
 
-        n.flags |= 16;
+        n.flags |= Notification.FLAG_AUTO_CANCEL;
 
         if(notifyBool) {
             notificationManager.notify(0, n);

@@ -1,5 +1,6 @@
 package com.seldevio.justrelax;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -29,7 +30,7 @@ public class NavigationDrawerActivity extends AppCompatActivity {
         }
 
         // the players write "one" when they return here: open the tab they were started from
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         showTab("one".equals(pref.getString("Check", null)) ? SettingsUtil.position : 0);
     }
 

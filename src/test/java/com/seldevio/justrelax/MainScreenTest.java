@@ -63,7 +63,7 @@ public class MainScreenTest {
         assertTrue(start(NavigationDrawerActivity.class).getFragmentManager().findFragmentById(R.id.container) instanceof FragmentRelaxingTracks);
 
         SettingsUtil.position = 2;
-        main.getSharedPreferences("MyPref", 0).edit().putString("Check", "one").commit();
+        main.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("Check", "one").commit();
         main = start(NavigationDrawerActivity.class);
         assertTrue(main.getFragmentManager().findFragmentById(R.id.container) instanceof FragmentPremiumTracks);
         assertTrue(((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(2).isSelected());
