@@ -170,70 +170,59 @@ public class DetailActivity extends AppCompatActivity {
                     public boolean onMenuItemClick(MenuItem item) {
                         switch (item.getItemId()) {
                             case R.id.twoMins:
-                                int x = 2;
-                                HandlerMethod(x);
+                                HandlerMethod(2);
 
                                 redButtonMethod();
 
                                 break;
                             case R.id.fiveMins:
-                                int y = 5;
-                                HandlerMethod(y);
+                                HandlerMethod(5);
 
                                 redButtonMethod();
 
                                 break;
                             case R.id.tenMins:
-                                int z = 10;
-                                HandlerMethod(z);
+                                HandlerMethod(10);
                                 redButtonMethod();
 
                                 break;
                             case R.id.fifteenMins:
-                                int q1 = 15;
-                                HandlerMethod(q1);
+                                HandlerMethod(15);
                                 redButtonMethod();
 
                                 break;
                             case R.id.twentyMins:
-                                int a1 = 20;
-                                HandlerMethod(a1);
+                                HandlerMethod(20);
                                 redButtonMethod();
 
                                 break;
                             case R.id.twenryFiveMins:
-                                int b1 = 25;
-                                HandlerMethod(b1);
+                                HandlerMethod(25);
                                 redButtonMethod();
 
                                 break;
                             case R.id.thirtyMins:
-                                int c1 = 30;
-                                HandlerMethod(c1);
+                                HandlerMethod(30);
                                 redButtonMethod();
 
                                 break;
                             case R.id.fourtyMins:
-                                int d1 = 40;
-                                HandlerMethod(d1);
+                                HandlerMethod(40);
                                 redButtonMethod();
 
                                 break;
                             case R.id.oneHour:
-                                int e1 = 60;
-                                HandlerMethod(e1);
+                                HandlerMethod(60);
                                 redButtonMethod();
 
                                 break;
                             case R.id.twoHours:
-                                int f1 = 120;
-                                HandlerMethod(f1);
+                                HandlerMethod(120);
                                 redButtonMethod();
 
                                 break;
                             case R.id.fourHours:
-                                int g1 = 240;
-                                HandlerMethod(g1);
+                                HandlerMethod(240);
                                 redButtonMethod();
 
                                 break;
@@ -353,12 +342,12 @@ public class DetailActivity extends AppCompatActivity {
         }
     }
 
-    private void HandlerMethod(int x) {
+    private void HandlerMethod(int minutes) {
 
         int sec = 1000;
         int min = sec * 60;
 
-        int waitingTime = x * min;
+        int waitingTime = minutes * min;
 
 
         timeToWait = waitingTime;

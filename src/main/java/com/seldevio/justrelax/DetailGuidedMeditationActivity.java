@@ -114,58 +114,47 @@ public class DetailGuidedMeditationActivity extends AppCompatActivity {
                         int id = item.getItemId();
                         switch (id) {
                             case R.id.twoMins:
-                                int x = 2 ;
-                                HandlerMethod(x);
+                                HandlerMethod(2);
                                 redButtonMethod();
                                 break;
                             case R.id.fiveMins:
-                               x = 5;
-                                HandlerMethod(x);
+                                HandlerMethod(5);
                                 redButtonMethod();
                                 break;
                             case R.id.tenMins:
-                                x = 10;
-                                HandlerMethod(x);
+                                HandlerMethod(10);
                                 redButtonMethod();
                                 break;
                             case R.id.fifteenMins:
-                                x = 15;
-                                HandlerMethod(x);
+                                HandlerMethod(15);
                                 redButtonMethod();
                                 break;
                             case R.id.twentyMins:
-                                x = 20;
-                                HandlerMethod(x);
+                                HandlerMethod(20);
                                 redButtonMethod();
                                 break;
                             case R.id.twenryFiveMins:
-                                x = 25;
-                                HandlerMethod(x);
+                                HandlerMethod(25);
                                 redButtonMethod();
                                 break;
                             case R.id.thirtyMins:
-                                x = 30;
-                                HandlerMethod(x);
+                                HandlerMethod(30);
                                 redButtonMethod();
                                 break;
                             case R.id.fourtyMins:
-                                x = 40;
-                                HandlerMethod(x);
+                                HandlerMethod(40);
                                 redButtonMethod();
                                 break;
                             case R.id.oneHour:
-                                 x = 60;
-                                HandlerMethod(x);
+                                HandlerMethod(60);
                                 redButtonMethod();
                                 break;
                             case R.id.twoHours:
-                                x = 120;
-                                HandlerMethod(x);
+                                HandlerMethod(120);
                                 redButtonMethod();
                                 break;
                             case R.id.fourHours:
-                               x = 240;
-                                HandlerMethod(x);
+                                HandlerMethod(240);
                                 redButtonMethod();
                                 break;
                         }
@@ -247,11 +236,11 @@ public class DetailGuidedMeditationActivity extends AppCompatActivity {
         }
     }
 
-    private void HandlerMethod(int x) {
+    private void HandlerMethod(int minutes) {
 
         int sec = 1000;
         int min = sec*60 ;
-        int waitingTime = x*min ;
+        int waitingTime = minutes*min ;
         timeToWait = waitingTime;
         timeRemaining();
 

@@ -151,58 +151,47 @@ public class TempleActivity extends AppCompatActivity
                         int id = item.getItemId();
                         switch (id) {
                             case R.id.twoMins:
-                                int x = 2;
-                                HandlerMethod(x);
+                                HandlerMethod(2);
                                 redButtonMethod();
                                 break;
                             case R.id.fiveMins:
-                                int fiveMinutes = 5;
-                                HandlerMethod(fiveMinutes);
+                                HandlerMethod(5);
                                 redButtonMethod();
                                 break;
                             case R.id.tenMins:
-                                int tenMinutes = 10;
-                                HandlerMethod(tenMinutes);
+                                HandlerMethod(10);
                                 redButtonMethod();
                                 break;
                             case R.id.fifteenMins:
-                                int fifteenMinutes = 15;
-                                HandlerMethod(fifteenMinutes);
+                                HandlerMethod(15);
                                 redButtonMethod();
                                 break;
                             case R.id.twentyMins:
-                                int twentyMinutes = 20;
-                                HandlerMethod(twentyMinutes);
+                                HandlerMethod(20);
                                 redButtonMethod();
                                 break;
                             case R.id.twenryFiveMins:
-                                int twentyFiveMinutes = 25;
-                                HandlerMethod(twentyFiveMinutes);
+                                HandlerMethod(25);
                                 redButtonMethod();
                                 break;
                             case R.id.thirtyMins:
-                                int thirtyMinutes = 30;
-                                HandlerMethod(thirtyMinutes);
+                                HandlerMethod(30);
                                 redButtonMethod();
                                 break;
                             case R.id.fourtyMins:
-                                int fortyMinutes = 40;
-                                HandlerMethod(fortyMinutes);
+                                HandlerMethod(40);
                                 redButtonMethod();
                                 break;
                             case R.id.oneHour:
-                                int oneHourMinutes = 60;
-                                HandlerMethod(oneHourMinutes);
+                                HandlerMethod(60);
                                 redButtonMethod();
                                 break;
                             case R.id.twoHours:
-                                int twoHoursMinutes = 120;
-                                HandlerMethod(twoHoursMinutes);
+                                HandlerMethod(120);
                                 redButtonMethod();
                                 break;
                             case R.id.fourHours:
-                                int fourHoursMinutes = 240;
-                                HandlerMethod(fourHoursMinutes);
+                                HandlerMethod(240);
                                 redButtonMethod();
                                 break;
                         }
@@ -214,10 +203,10 @@ public class TempleActivity extends AppCompatActivity
         });
     }
 
-    private void HandlerMethod(int x) {
+    private void HandlerMethod(int minutes) {
         final int sec = 1000;
         int min = sec * 60;
-        int waitingTime = x * min;
+        int waitingTime = minutes * min;
 
         timeToWait=waitingTime;
         timeRemaining();
