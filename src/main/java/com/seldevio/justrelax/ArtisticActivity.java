@@ -784,12 +784,12 @@ public class ArtisticActivity extends AppCompatActivity implements MediaControll
 
     public ArrayList<trackModel> retriveList(String playlist) {
 
-        ProductTable orderTable = new ProductTable();
+        ProductTable productTable = new ProductTable();
 
         ArrayList<trackModel> playlistModels = new ArrayList<>();
 
 
-        Cursor list = orderTable.getProductList();
+        Cursor list = productTable.getProductList();
         if (list.moveToFirst()) {
             do {
                 if (list.getString(list.getColumnIndex("PlayListName")).toString().equals(playlist)) {
@@ -810,7 +810,7 @@ public class ArtisticActivity extends AppCompatActivity implements MediaControll
     }
 
 
-    public static int PERMISSION_ALL_NeW = 2;
+    public static int PERMISSION_ALL_NEW = 2;
     public static final int MY_PERMISSIONS_REQUEST = 1;
 
     private boolean musicBound = false;
@@ -997,7 +997,7 @@ public class ArtisticActivity extends AppCompatActivity implements MediaControll
         musicSrv.setList(url);
         if (count != null)
             count.cancel();
-        counterPLaylist(url.get(0).getTime());
+        counterPlaylist(url.get(0).getTime());
 
         startMeditationTime = util.currentTime();
 
@@ -1053,7 +1053,7 @@ public class ArtisticActivity extends AppCompatActivity implements MediaControll
                         mp.release();
                         mp = MediaPlayer.create(ArtisticActivity.this, Uri.parse(url.get(++i).getName()));
 
-                        counterPLaylist(url.get(i).getTime());
+                        counterPlaylist(url.get(i).getTime());
 
                         mp.start();
 
@@ -1075,7 +1075,7 @@ public class ArtisticActivity extends AppCompatActivity implements MediaControll
     }
 
 
-    public void counterPLaylist(String time) {
+    public void counterPlaylist(String time) {
 
         int hourOfDay = Integer.parseInt(time.split(",")[0].split("hrs")[0].trim());
         int minute = Integer.parseInt(time.split(",")[1].split("mins")[0].trim());
@@ -1277,7 +1277,7 @@ public class ArtisticActivity extends AppCompatActivity implements MediaControll
                     if (dailog.isShowing())
                         dailog.dismiss();
                     notifyDataSetChanged();
-                    ((ArtisticActivity) context).dateTimePicker(holder1.nameText.getText().toString().split(" - ")[0].replace(AudioTable.BASeURL_PROVERB_AUDIO, ""), playListName);
+                    ((ArtisticActivity) context).dateTimePicker(holder1.nameText.getText().toString().split(" - ")[0].replace(AudioTable.BASEURL_PROVERB_AUDIO, ""), playListName);
 
 
                     Log.e("playList", playListName);

@@ -77,7 +77,7 @@ public class FragmentPremiumTracks extends Fragment implements RecyclerAdapterPr
         ListItemPremiumTracks object = (ListItemPremiumTracks) listData.get(position);
         try {
             previewPlayer = new MediaPlayer();
-            previewPlayer.setDataSource(AudioTable.BASeURL_PROVERB_AUDIO + object.getTrackName());
+            previewPlayer.setDataSource(AudioTable.BASEURL_PROVERB_AUDIO + object.getTrackName());
             previewPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
@@ -107,7 +107,7 @@ public class FragmentPremiumTracks extends Fragment implements RecyclerAdapterPr
         if (DataProviderPremiumTracks.isPremium[position] && !FragmentRelaxingTracks.mIsPremium) {
             Toast.makeText(getActivity(), "InApp Purchases Start", Toast.LENGTH_SHORT).show();
         } else {
-            DownloadManager.Request request = new DownloadManager.Request(Uri.parse(AudioTable.BASeURL_PROVERB_AUDIO + object.getTrackName()));
+            DownloadManager.Request request = new DownloadManager.Request(Uri.parse(AudioTable.BASEURL_PROVERB_AUDIO + object.getTrackName()));
             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "just-relax-" + object.getTrackName());
             DownloadManager downloadManager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
             downloadManager.enqueue(request);

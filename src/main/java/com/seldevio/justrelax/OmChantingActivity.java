@@ -287,7 +287,7 @@ public class OmChantingActivity extends AppCompatActivity {
         Intent mainIntent = new Intent(OmChantingActivity.this, OmChantingActivity.class);
         PendingIntent mainPendingIntent = PendingIntent.getActivity(OmChantingActivity.this, (int) System.currentTimeMillis(), mainIntent, 0);
 
-        final Notification builder = new Notification.Builder(OmChantingActivity.this)
+        final Notification notification = new Notification.Builder(OmChantingActivity.this)
                 .setContentText("Om Chanting")
                 .setContentIntent(mainPendingIntent)
                 .setContentTitle("Just Relax")
@@ -297,12 +297,12 @@ public class OmChantingActivity extends AppCompatActivity {
 
         NotificationManager notificationManger =
                 (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        builder.flags |= Notification.FLAG_AUTO_CANCEL;//removed when the user taps it
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;//removed when the user taps it
 
 
         if (notifyBool == true) {
 //IF playing,notification visibile
-            notificationManger.notify(0, builder);
+            notificationManger.notify(0, notification);
         } else if (notifyBool == false) {
 // if stopped, not visible
             notificationManger.cancel(0);

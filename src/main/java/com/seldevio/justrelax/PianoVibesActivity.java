@@ -278,7 +278,7 @@ public class PianoVibesActivity extends AppCompatActivity {
         Intent mainIntent = new Intent(PianoVibesActivity.this, PianoVibesActivity.class);
         PendingIntent mainPendingIntent = PendingIntent.getActivity(PianoVibesActivity.this, (int) System.currentTimeMillis(), mainIntent, 0);
 
-        final Notification builder = new Notification.Builder(PianoVibesActivity.this)
+        final Notification notification = new Notification.Builder(PianoVibesActivity.this)
                 .setContentText("Piano Vibes")
                 .setContentIntent(mainPendingIntent)
                 .setContentTitle("Just Relax")
@@ -288,13 +288,13 @@ public class PianoVibesActivity extends AppCompatActivity {
 
         NotificationManager notificationManger =
                 (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        builder.flags |= Notification.FLAG_AUTO_CANCEL;//removed when the user taps it
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;//removed when the user taps it
 
 
 
         if (notifyBool == true) {
 //IF playing,notification visibile
-            notificationManger.notify(0, builder);
+            notificationManger.notify(0, notification);
         } else if (notifyBool == false) {
 // if stopped, not visible
             notificationManger.cancel(0);

@@ -24,7 +24,7 @@ public class AppStart {
 
     @Test
     public void start() {
-        AudioTable.BASeURL_PROVERB_AUDIO = "http://127.0.0.1/TheGathering/public/proverb/audio/";
+        AudioTable.BASEURL_PROVERB_AUDIO = "http://127.0.0.1/TheGathering/public/proverb/audio/";
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 
         NavigationDrawerActivity activity = Robolectric.buildActivity(NavigationDrawerActivity.class).setup().get();

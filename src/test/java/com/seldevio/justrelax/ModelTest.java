@@ -29,7 +29,7 @@ public class ModelTest {
 
     @Before
     public void setUp() {
-        AudioTable.BASeURL_PROVERB_AUDIO = Screens.AUDIO_SERVER;
+        AudioTable.BASEURL_PROVERB_AUDIO = Screens.AUDIO_SERVER;
         DatabaseManager.initializeInstance(new DataBaseHelper(RuntimeEnvironment.getApplication()));
     }
 
@@ -52,7 +52,7 @@ public class ModelTest {
     public void historyKeepsUpdatesListsAndDeletesMeditatedTime() {
         meditated(new utility().currentDate(), "60");
         meditated("2000-01-02 09:30:00", "30");
-        assertEquals(2, history.getAllDAta().getCount());
+        assertEquals(2, history.getAllData().getCount());
 
         assertTrue(history.updateHistory(LocalDate.now().toString(), "90"));
         Cursor week = history.getWeeklyHistory();
@@ -66,7 +66,7 @@ public class ModelTest {
         assertEquals("30", column(january, HistoryTable.Key_totalTime));
 
         history.delete();
-        assertEquals(0, history.getAllDAta().getCount());
+        assertEquals(0, history.getAllData().getCount());
     }
 
     @Test
@@ -84,7 +84,7 @@ public class ModelTest {
         assertEquals("40", column(week, HistoryTable.Key_totalTime));
 
         assertFalse(history.updateHistory("1999-12-31", "70"));
-        assertEquals(5, history.getAllDAta().getCount());
+        assertEquals(5, history.getAllData().getCount());
     }
 
     @Test
@@ -132,7 +132,7 @@ public class ModelTest {
         old.close();
         DatabaseManager.initializeInstance(new DataBaseHelper(app));
         meditated("2000-01-02 09:30:00", "30");
-        assertEquals(1, history.getAllDAta().getCount());
+        assertEquals(1, history.getAllData().getCount());
     }
 
     @Test

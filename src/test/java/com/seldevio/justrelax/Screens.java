@@ -49,7 +49,7 @@ class Screens {
             {TempleActivity.class, "Temple - Positive Energy", R.raw.temple_music}};
 
     static void device() {
-        AudioTable.BASeURL_PROVERB_AUDIO = AUDIO_SERVER;
+        AudioTable.BASEURL_PROVERB_AUDIO = AUDIO_SERVER;
         players.clear();
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(DURATION, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));

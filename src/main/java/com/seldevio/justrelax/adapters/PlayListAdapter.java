@@ -199,9 +199,9 @@ public class PlayListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public ArrayList<trackModel> retriveList(String playlist){
 
-        ProductTable orderTable = new ProductTable();
+        ProductTable productTable = new ProductTable();
         ArrayList<trackModel> playlistModels = new ArrayList<>();
-        Cursor list = orderTable.getProductList();
+        Cursor list = productTable.getProductList();
 
         if (list.moveToFirst())
         {

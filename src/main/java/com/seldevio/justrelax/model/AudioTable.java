@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 public class AudioTable {
-    public static String BASeURL_PROVERB_AUDIO  = "http://203.0.113.10/TheGathering/public/proverb/audio/";
+    public static String BASEURL_PROVERB_AUDIO  = "http://203.0.113.10/TheGathering/public/proverb/audio/";
 
     public static String Audio_Table = "audioTAble";
 
@@ -14,7 +14,7 @@ public class AudioTable {
     public static String Key_FileUrl = "FileUrl";
     public static String Key_FilePath = "path";
 
-    private AudioModel audioTAble;
+    private AudioModel audioModel;
 
     //Query for creating table
     public static String createTable() {
@@ -33,7 +33,7 @@ public class AudioTable {
         ContentValues values = new ContentValues();
         values.put(Key_FilePath, responseModel.getPath());
         values.put(Key_FileName, responseModel.getName());
-        values.put(Key_FileUrl, BASeURL_PROVERB_AUDIO + responseModel.getUrl());
+        values.put(Key_FileUrl, BASEURL_PROVERB_AUDIO + responseModel.getUrl());
         
         db1.insert(Audio_Table, null, values);
         DatabaseManager.getInstance().closeDatabase();

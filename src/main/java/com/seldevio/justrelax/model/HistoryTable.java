@@ -17,7 +17,7 @@ public class HistoryTable
 
 
 	// Current object
-	private HistoryModel historyTable;
+	private HistoryModel historyModel;
 	
 	//Query for creating table
 	public static String createTable()
@@ -45,7 +45,7 @@ public class HistoryTable
 
 	}
 	//method to get all data 
-	public Cursor getAllDAta() 
+	public Cursor getAllData() 
 	{
 		//call Database instance
 		SQLiteDatabase db1 = DatabaseManager.getInstance().openDatabase();

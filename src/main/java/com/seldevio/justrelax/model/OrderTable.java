@@ -11,11 +11,11 @@ public class OrderTable {
 	public static String PLaylist_Table = "PLaylist_Table";
 	public static String Key_PLAY_LIST_NAME = "PLaylist_name";
 	
-	private PlaylistModel orderTable;
+	private PlaylistModel playlistModel;
 	
 	public OrderTable() {
 		super();
-		orderTable = new PlaylistModel ();
+		playlistModel = new PlaylistModel ();
 	}
 	//Query for creating table
 	public static String createTable()
@@ -47,12 +47,12 @@ public class OrderTable {
 				db.delete(PLaylist_Table, null, null);
 				DatabaseManager.getInstance().closeDatabase();
 			}
-	public void deleteEntry(String coin) throws SQLException {
+	public void deleteEntry(String playlistName) throws SQLException {
 		// call Database instance 
 		SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
 		String where = Key_PLAY_LIST_NAME + "=?";
 		// adding parameter to query
-		String[] param = { coin };
+		String[] param = { playlistName };
 
 		db.delete(PLaylist_Table, where, param);
 		DatabaseManager.getInstance().closeDatabase();

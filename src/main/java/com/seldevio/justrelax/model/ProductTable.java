@@ -39,7 +39,7 @@ public class ProductTable {
 			SQLiteDatabase db1 = DatabaseManager.getInstance().openDatabase();
 
 			ContentValues values = new ContentValues();
-			values.put(AudioName, AudioTable.BASeURL_PROVERB_AUDIO + responseModel.getTrack().get(i).getName());
+			values.put(AudioName, AudioTable.BASEURL_PROVERB_AUDIO + responseModel.getTrack().get(i).getName());
 			values.put(AudioTime, responseModel.getTrack().get(i).getTime());
 			values.put(PlayListName, responseModel.getPlaylistname());
 
@@ -51,14 +51,14 @@ public class ProductTable {
 	}
 
 	// method to delete data based on audio name
-	public void deleteEntry(String coin) throws SQLException {
+	public void deleteEntry(String audioName) throws SQLException {
 		// call Database instance
 		SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
 
 		String where = AudioName + "=?";
 
 		// adding parameter to query
-		String[] param = { coin };
+		String[] param = { audioName };
 
 		db.delete(TrackTable, where, param);
 		DatabaseManager.getInstance().closeDatabase();
