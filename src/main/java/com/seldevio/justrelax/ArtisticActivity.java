@@ -494,9 +494,7 @@ public class ArtisticActivity extends AppCompatActivity implements MediaControll
             public void onTick(long millisUntilFinished) {
 
 
-                long millis = millisUntilFinished;
-
-                int seconds = (int) (millis / 1000);
+                int seconds = (int) (millisUntilFinished / 1000);
                 int minutes = seconds / 60;
                 int hours = minutes / 60;
 
@@ -792,7 +790,7 @@ public class ArtisticActivity extends AppCompatActivity implements MediaControll
         Cursor list = productTable.getProductList();
         if (list.moveToFirst()) {
             do {
-                if (list.getString(list.getColumnIndex("PlayListName")).toString().equals(playlist)) {
+                if (list.getString(list.getColumnIndex("PlayListName")).equals(playlist)) {
                     trackModel products = new trackModel();
                     products.setTime(list.getString(list.getColumnIndex("AudioTime")));
 
@@ -838,10 +836,9 @@ public class ArtisticActivity extends AppCompatActivity implements MediaControll
     };
 
 
-    public void dateTimePicker(String trackname, final String playlistName) {
+    public void dateTimePicker(final String trackname, final String playlistName) {
         PlaylistModel model = new PlaylistModel();
-        final String trackname1 = trackname;
-        Log.e("trackname", trackname1);
+        Log.e("trackname", trackname);
         final trackModel list = new trackModel();
 
         calendar = Calendar.getInstance();
@@ -866,14 +863,8 @@ public class ArtisticActivity extends AppCompatActivity implements MediaControll
                             retimedTrack = null;
                         }
 
-                        if (hourOfDay > 12) {
-                            switch (hourOfDay) {
-                                default:
-                                    break;
-                            }
-                        }
-                        final String SelectedTime = +hourOfDay + "hrs " + ", " + minute + " mins";
-                        list.setName(trackname1);
+                        final String SelectedTime = hourOfDay + "hrs " + ", " + minute + " mins";
+                        list.setName(trackname);
                         list.setTime(SelectedTime);
                         trackModels.add(list);
 
@@ -1241,10 +1232,10 @@ public class ArtisticActivity extends AppCompatActivity implements MediaControll
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
 
-            final ArtisticActivity.TrackAdapter.ViewHolder holder1 = ((ArtisticActivity.TrackAdapter.ViewHolder) holder);
+            final ViewHolder holder1 = (ViewHolder) holder;
 
             Log.e("name", list.get(position).getName());
-            (holder1).nameText.setText(list.get(position).getName() + " - " + list.get(position).getTime());
+            holder1.nameText.setText(list.get(position).getName() + " - " + list.get(position).getTime());
 
             holder1.delete.setOnClickListener(new View.OnClickListener() {
 

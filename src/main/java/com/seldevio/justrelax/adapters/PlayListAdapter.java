@@ -206,7 +206,7 @@ public class PlayListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (list.moveToFirst())
         {
             do {
-                if(list.getString(list.getColumnIndex("PlayListName")).toString().equals(playlist)) {
+                if(list.getString(list.getColumnIndex("PlayListName")).equals(playlist)) {
                     trackModel products = new trackModel();
                     products.setTime(list.getString(list.getColumnIndex("AudioTime")));
                     products.setName(list.getString(list.getColumnIndex("AudioName")));
